@@ -193,7 +193,7 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 
 
 
-				final JSONObject result = Utility.doGetRequest(param,"http://services.example/FMBService_New1.asmx/EditProfileNew?");
+				final JSONObject result = Utility.doGetRequest(param,WebServices.MAINURL + "EditProfileNew?");
 
 				// Dismissing the dialog and showing the toast must happen on the UI thread.
 				getActivity().runOnUiThread(new Runnable() {

@@ -1,0 +1,120 @@
+package com.belmevio.fmbconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belmevio.fmbconnect.host.FmbHost;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app against the service replacement and GreenMail, as FmbHost sets them up, with the
+ * seed data restored and the mailboxes emptied before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FmbTestBase {
+
+    @Before
+    public void startHost() throws Exception {
+        FmbHost.start();
+        FmbHost.service().reset();
+        FmbHost.mail().purgeEmailFromAllMailboxes();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's tasks finish in the background. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FMBLOGIN_20", Context.MODE_PRIVATE);
+    }
+
+    protected static LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs in through LoginActivity and opens the MainSliderMenu it starts. */
+    protected static MainSliderMenu login(String itsNo, String password) {
+        final LoginActivity login = loginScreen();
+        type(login, R.id.edt_username, itsNo);
+        type(login, R.id.edt_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the main menu to start", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainSliderMenu.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainSliderMenu.class, next).setup().get();
+    }
+
+    /** Opens the menu with the action bar's home button and picks the item with that title. */
+    protected static Fragment open(MainSliderMenu main, String title) {
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        ListView menu = (ListView) main.findViewById(R.id.list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i).equals(title)) {
+                menu.getAdapter().getView(i, null, menu).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return current(main);
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    protected static Fragment current(Activity main) {
+        main.getFragmentManager().executePendingTransactions();
+        return main.getFragmentManager().findFragmentById(R.id.lk_profile_fragment);
+    }
+
+    /** The text of the latest custom dialog (tr_custom_dialog_msg and its kind), once one shows. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_dialog_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected static void waitForDialog(String expected) {
+        waitFor("dialog \"" + expected + "\"", () -> expected.equals(dialogText()));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

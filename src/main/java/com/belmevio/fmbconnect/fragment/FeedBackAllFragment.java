@@ -87,8 +87,6 @@ public class FeedBackAllFragment extends Fragment {
             public void run() {
                 HashMap<String, String> param = new HashMap<String, String>();
 
-                param.put( "", "" );
-
                 final JSONObject result = Utility.doGetRequest( param, url );
 
                 // Parsing happens on the UI thread because the adapter and RecyclerView are set in

@@ -163,7 +163,7 @@ public class FeedBack_new extends Fragment {
                     Toast.makeText(context, "Please Enter Remarks", Toast.LENGTH_LONG).show();
                 } else {
                     int i = list_QuestionID.size();
-                    String qid = "null";
+                    String qid = "";
                     // Appends a comma after each id, and the substring below drops the last one.
                     for (i = 0; i < list_QuestionID.size(); i++) {
                         qid = qid + list_QuestionID.get(i) + ",";

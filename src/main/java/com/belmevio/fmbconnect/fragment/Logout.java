@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class Logout extends Fragment {
                 // match.
                 Dashboard dashboard = new Dashboard();
                 start_fragment(dashboard);
-                getActivity().getActionBar().setTitle(Html.fromHtml("<font color='#000000'>Dashboard</font>"));
+                ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>Dashboard</font>"));
 
 
             }

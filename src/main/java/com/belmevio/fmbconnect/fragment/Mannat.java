@@ -104,10 +104,6 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
         muminId = sharedPreferences.getString(LoginActivity.muminid, "");
 
 
-        // date is read from edtDate only here. The submit URL uses this value.
-        date = edtDate.getText().toString();
-
-
         // url first holds the type-list endpoint. A submit overwrites it with the insert URL.
         url = WebServices.MAINURL + "Niyat_Type_Bind?Company_Id=" + companyId;
     }
@@ -125,6 +121,8 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
                     // The amount sent is whatever edtAmount holds at submit time, including hand
                     // edits after the computed value was filled in.
                     total=Float.parseFloat(edtAmount.getText().toString());
+                    // The date is read now, so a date picked in the date picker is the one sent.
+                    date = edtDate.getText().toString();
                     // total is a float, so an amount of 300 goes into the URL as "300.0".
                     url = WebServices.MAINURL + "InsertNonFmbMuminApp?NiyatType_Id=" + niyatTypeId + "&Takhmeen=" + total + "&MuminMaster_Id=" + muminId + "&Date=" + date + "&Company_Id=" + companyId + "&NiyatName=" + niyatTypeName;
                     new MannatInsertData().insertDataInMannat(getActivity(), url);

@@ -118,9 +118,9 @@ public class Thali extends Fragment {
 
 
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE,1);
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
-        c.add(Calendar.DATE,1);
         day=c.get(Calendar.DATE);
 
         Txt_StartDate.setText(year+"-"+(month+1)+"-"+day);

@@ -81,17 +81,10 @@ public class ProfileDataJson {
 					// Mohalla may be absent; optString gives an empty string instead of throwing.
 					proData.add(7,object.optString("Mohalla"));
 					proData.add(8,object.getString("Status"));
-					// With an image path the list has 11 entries and location sits at index 10;
-					// without one, location moves to index 9.
-					if(!object.optString("ImagePath").equals(""))
-					{
-						proData.add(9,object.getString("ImagePath"));
-						proData.add(10,object.optString("location"));
-					}
-					else
-					{
-						proData.add(9,object.optString("location"));
-					}
+					// The logo URL stays at index 9, empty when there is none, and the location at
+					// index 10.
+					proData.add(9,object.optString("ImagePath"));
+					proData.add(10,object.optString("location"));
 					flag = true;
 				}
 				else

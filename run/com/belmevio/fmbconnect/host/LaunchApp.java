@@ -22,7 +22,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android does, from the manifest's launcher activity, against the service
  * replacement and the mail receiver on this machine, then writes a PNG of the screen under
- * target/ and prints its path and the screen's texts. Run: mvn -q test -Dtest=LaunchApp
+ * target/ and prints its path and the screen's texts. Run:
+ * mvn -q test -Dtest=LaunchApp -Dmaven.test.redirectTestOutputToFile=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,0 +1,105 @@
+package com.belmevio.fmbconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+/** The dashboard: the day's menus, the announcements and their attachments. */
+public class DashboardTest extends FmbTestBase {
+
+    private static final String[] WEEK = {"Dal Chawal and Kheer", "Chicken Biryani", "Khichdi and Kadhi",
+            "Mutton Curry and Roti", "Holiday - Jumuah", "Daal Gosht", "Vegetable Pulao"};
+
+    private static String menuOf(LocalDate day) {
+        return WEEK[day.getDayOfWeek().getValue() - 1];
+    }
+
+    private View dashboard(MainSliderMenu main) {
+        View view = current(main).getView();
+        waitFor("the menus and announcements", () -> text(view, R.id.txtTodayMenu).length() > 0
+                && ((ListView) view.findViewById(R.id.ll_announcement)).getAdapter() != null);
+        return view;
+    }
+
+    @Test
+    public void showsTodaysAndTomorrowsMenuAndTheAnnouncements() {
+        MainSliderMenu main = login("30400012", "salaam12");
+        View view = dashboard(main);
+
+        assertEquals(menuOf(LocalDate.now()), text(view, R.id.txtTodayMenu));
+        assertEquals(menuOf(LocalDate.now().plusDays(1)), text(view, R.id.txtTommorowMenu));
+        ListView announcements = (ListView) view.findViewById(R.id.ll_announcement);
+        assertEquals(2, announcements.getAdapter().getCount());
+        assertEquals("Ashara thaali timings are on the notice",
+                text(row(announcements, 0), R.id.txt_announcenment_message));
+        assertEquals("office@fmb.example", prefs().getString(LoginActivity.cmp_email, ""));
+    }
+
+    @Test
+    public void eachListOpensAndClosesFromItsButtonOrArrow() {
+        View view = dashboard(login("30400012", "salaam12"));
+        int[][] toggles = {{R.id.btn_today_menu, R.id.img_today_menu, R.id.ll_today_menu},
+                {R.id.btn_announcement, R.id.img_announcement, R.id.ll_announcement}};
+        for (int[] toggle : toggles) {
+            View list = view.findViewById(toggle[2]);
+            ImageView arrow = (ImageView) view.findViewById(toggle[1]);
+            assertEquals(View.GONE, list.getVisibility());
+            view.findViewById(toggle[0]).performClick();
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(R.drawable.keyboard_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+            arrow.performClick();
+            assertEquals(View.GONE, list.getVisibility());
+            assertEquals(R.drawable.keyboard_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void onlyAnAnnouncementWithAnImageAttachmentShowsTheAttachmentBar() {
+        ListView announcements = (ListView) dashboard(login("30400012", "salaam12")).findViewById(R.id.ll_announcement);
+
+        View withImage = row(announcements, 0);
+        assertEquals(View.VISIBLE, withImage.findViewById(R.id.linear_attechment).getVisibility());
+        assertEquals("notice.png", text(withImage, R.id.txt_announcenment_url));
+        assertEquals(View.VISIBLE, withImage.findViewById(R.id.txt_view_attechment).getVisibility());
+
+        View without = row(announcements, 1);
+        assertEquals("Thaali counter closed on Friday", text(without, R.id.txt_announcenment_message));
+        assertEquals(View.GONE, without.findViewById(R.id.linear_attechment).getVisibility());
+    }
+
+    @Test
+    public void downloadSavesTheAttachmentAndViewShowsThePicture() {
+        MainSliderMenu main = login("30400012", "salaam12");
+        View withImage = row((ListView) dashboard(main).findViewById(R.id.ll_announcement), 0);
+
+        withImage.findViewById(R.id.txt_attechment_download).performClick();
+        File saved = new File(new File(Environment.getExternalStorageDirectory(), "FMB Connect"), "notice.png");
+        waitFor("the download", () -> saved.length() == 157);
+        waitForToast("You can see your download \n sdcard/FMB Connect");
+
+        withImage.findViewById(R.id.txt_view_attechment).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewAttechmentImage.class.getName(), view.getComponent().getClassName());
+        assertTrue(view.getStringExtra("URLATTECHMENT").endsWith("/notice.png"));
+        ViewAttechmentImage viewer = Robolectric.buildActivity(ViewAttechmentImage.class, view).setup().get();
+        ImageView picture = find(viewer.getWindow().getDecorView(), ImageView.class);
+        waitFor("the picture", () -> picture.getDrawable() != null);
+        assertNotNull(shadowOf(picture.getDrawable()));
+    }
+}

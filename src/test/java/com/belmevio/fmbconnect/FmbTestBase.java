@@ -139,6 +139,7 @@ public abstract class FmbTestBase {
 
     /** Picks a day in the date picker dialog that is showing, as a user does. */
     protected static void pickDate(LocalDate day) {
+        shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();

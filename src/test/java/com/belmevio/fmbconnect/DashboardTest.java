@@ -1,7 +1,6 @@
 package com.belmevio.fmbconnect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +16,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.time.LocalDate;
-import java.time.format.TextStyle;
-import java.util.Locale;
 
 /** The dashboard: the day's menus, the announcements and their attachments. */
 public class DashboardTest extends FmbTestBase {

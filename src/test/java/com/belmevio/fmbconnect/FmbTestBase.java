@@ -52,6 +52,8 @@ public abstract class FmbTestBase {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
+                // A user acts only after the screen has drawn what came back.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -63,6 +65,12 @@ public abstract class FmbTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the app's tasks run for a while, as a user takes a moment before acting. */
+    protected static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("a pause", () -> System.currentTimeMillis() > end);
     }
 
     protected static SharedPreferences prefs() {

@@ -14,10 +14,10 @@ import com.belmevio.fmbconnect.host.FmbHost;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
-
 import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
+
+import java.time.LocalDate;
 
 /** Thaali stop and thaali increase/decrease. */
 public class ThaliTest extends FmbTestBase {

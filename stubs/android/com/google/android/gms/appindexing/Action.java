@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' App Indexing Action (see AppIndex): a plain value holding
- * the action's type, name and addresses.
+ * Stand-in for Google Play services' App Indexing Action (see AppIndex): the app only makes one
+ * and hands it to AppIndex.AppIndexApi.
  */
 package com.google.android.gms.appindexing;
 
@@ -10,19 +10,10 @@ public final class Action {
 
     public static final String TYPE_VIEW = "http://schema.org/ViewAction";
 
-    private final String type;
-    private final String name;
-    private final Uri webUrl;
-    private final Uri appUri;
-
-    private Action(String type, String name, Uri webUrl, Uri appUri) {
-        this.type = type;
-        this.name = name;
-        this.webUrl = webUrl;
-        this.appUri = appUri;
+    private Action() {
     }
 
     public static Action newAction(String type, String name, Uri webUrl, Uri appUri) {
-        return new Action(type, name, webUrl, appUri);
+        return new Action();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' App Indexing API, which needs Google's services on the
  * device (Robolectric has none, and the package is not served here). start and end report the
- * page view to nobody; they only require a client.
+ * page view to nobody.
  */
 package com.google.android.gms.appindexing;
 
@@ -20,13 +20,9 @@ public final class AppIndex {
         }
 
         public static void start(GoogleApiClient client, Action action) {
-            if (client == null || action == null) {
-                throw new IllegalArgumentException("client and action are required");
-            }
         }
 
         public static void end(GoogleApiClient client, Action action) {
-            start(client, action);
         }
     }
 }

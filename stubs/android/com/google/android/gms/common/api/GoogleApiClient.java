@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient, which needs Google's services on the device
- * (Robolectric has none, and the package is not served here). It only records whether it is
- * connected; no Google service is reached.
+ * (Robolectric has none, and the package is not served here). No Google service is reached:
+ * connecting and disconnecting do nothing.
  */
 package com.google.android.gms.common.api;
 
@@ -9,18 +9,10 @@ import android.content.Context;
 
 public class GoogleApiClient {
 
-    private boolean connected;
-
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static final class Builder {

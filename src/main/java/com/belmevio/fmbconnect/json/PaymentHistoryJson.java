@@ -41,9 +41,9 @@ public class PaymentHistoryJson {
 		this.adapter = adapter;
 		
 		this.arrayListPaymentDetails = arrayListPaymentDetails;
+		this.arrayListPaymentDetails.clear();
 		paymentData = new PaymentData();
 		paymentData.execute();
-		this.arrayListPaymentDetails.clear();
 		
 	}
 

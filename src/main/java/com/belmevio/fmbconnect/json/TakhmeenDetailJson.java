@@ -46,8 +46,6 @@ public class TakhmeenDetailJson {
         this.listviewleaveReport = listviewleaveReport;
         this.adapter = adapter;
         this.arrayListTakhmeenDetails = arrayListTakhmeenDetails;
-        this.paymentData = new PaymentData();
-        this.paymentData.execute(new String[0]);
         arrayListTakhmeenDetails.clear();
 
         Log.d("urlTakhmeen", urlTakhmeen);
@@ -55,6 +53,8 @@ public class TakhmeenDetailJson {
         totalTakhmeen = 0;
         totalDue = 0;
         totalPaid = 0;
+        this.paymentData = new PaymentData();
+        this.paymentData.execute(new String[0]);
     }
 
     class PaymentData extends AsyncTask<String, Void, Boolean> {

@@ -34,11 +34,11 @@ public class ThaliDeliveredJson {
         this.listviewThaaliDelivered = listviewThaaliDelivered;
         this.adapter = adapter;
         this.arrayListThaaliDelivery = arrayListThaaliDelivery;
+        arrayListThaaliDelivery.clear();
         // The task reads the URL field, so the field is set before execute(), which is called with
         // no arguments.
         paymentData = new PaymentData();
         paymentData.execute();
-        arrayListThaaliDelivery.clear();
     }
 
     private class PaymentData extends AsyncTask<String, Void, Boolean> {

@@ -28,10 +28,7 @@ public class DashboardTest extends FmbTestBase {
     }
 
     private View dashboard(MainSliderMenu main) {
-        View view = current(main).getView();
-        waitFor("the menus and announcements", () -> text(view, R.id.txtTodayMenu).length() > 0
-                && ((ListView) view.findViewById(R.id.ll_announcement)).getAdapter() != null);
-        return view;
+        return current(main).getView();
     }
 
     @Test

@@ -50,6 +50,7 @@ public class FeedbackTest extends FmbTestBase {
     /** Opens Send feedback from My feedback and loads a served day's meals and dish. */
     private static View sendFeedback(MainSliderMenu main, LocalDate day) {
         View list = open(main, "My Feedback").getView();
+        myFeedback(list, 1);
         list.findViewById(R.id.btnSendFeedBack).performClick();
         assertTrue(current(main) instanceof FeedBack_new);
         View form = current(main).getView();
@@ -59,10 +60,10 @@ public class FeedbackTest extends FmbTestBase {
                 || ((Spinner) form.findViewById(R.id.sp_menu_rating)).getAdapter() != null));
 
         form.findViewById(R.id.btn_startdate).performClick();
-        pause(500);
+        pause(1000);
         pickDate(day);
         form.findViewById(R.id.btn_startdate).performClick();
-        pause(500);
+        pause(1000);
         ShadowDialog.getLatestDialog().dismiss();
         waitFor("the dish and its questions", () -> meals.getAdapter().getCount() == 2
                 && text(form, R.id.txt_DishName).length() > 0 && !text(form, R.id.txt_DishName).equals("No Data")
@@ -116,7 +117,7 @@ public class FeedbackTest extends FmbTestBase {
         assertEquals("Please Enter Remarks", toast());
 
         form.findViewById(R.id.btn_startdate).performClick();
-        pause(500);
+        pause(1000);
         pickDate(LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.FRIDAY)));
         waitFor("the holiday", () -> text(form, R.id.txt_DishName).equals("No Data"));
         ((EditText) form.findViewById(R.id.edt_Remarks)).setText("Nothing to eat");

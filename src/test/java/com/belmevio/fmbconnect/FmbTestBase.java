@@ -85,7 +85,7 @@ public abstract class FmbTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Signs in through LoginActivity and opens the MainSliderMenu it starts. */
+    /** Signs in through LoginActivity and opens the MainSliderMenu it starts, once its dashboard shows. */
     protected static MainSliderMenu login(String itsNo, String password) {
         final LoginActivity login = loginScreen();
         type(login, R.id.edt_username, itsNo);
@@ -94,7 +94,11 @@ public abstract class FmbTestBase {
         waitFor("the main menu to start", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainSliderMenu.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainSliderMenu.class, next).setup().get();
+        MainSliderMenu main = Robolectric.buildActivity(MainSliderMenu.class, next).setup().get();
+        View dashboard = current(main).getView();
+        waitFor("the dashboard", () -> text(dashboard, R.id.txtTodayMenu).length() > 0
+                && ((ListView) dashboard.findViewById(R.id.ll_announcement)).getAdapter() != null);
+        return main;
     }
 
     /** Opens the menu with the action bar's home button and picks the item with that title. */

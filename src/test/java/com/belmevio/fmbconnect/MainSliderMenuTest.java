@@ -45,6 +45,7 @@ public class MainSliderMenuTest extends FmbTestBase {
             assertEquals(title, screens[i], open(main, title).getClass());
             assertFalse("the menu shuts after " + title, menu.isShown());
             assertTrue(main.getSupportActionBar().getTitle().toString().contains(title));
+            pause(1000);
         }
     }
 

@@ -18,7 +18,6 @@ import com.belmevio.fmbconnect.model.WebServices;
 
 import java.net.URLEncoder;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -87,9 +86,7 @@ public class Activity_ChangePassword extends Fragment implements View.OnClickLis
 				checkValid = jsonObj.getString("status").equalsIgnoreCase("YES");
 				message = jsonObj.getString("responce");
 				return true;
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (NullPointerException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return false;

@@ -20,7 +20,6 @@ import com.belmevio.fmbconnect.model.WebServices;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -76,9 +75,7 @@ public class NewThaliDialog {
 					arrayListNewThali.add(newThali);
 				}
 				return true;
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (NullPointerException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return false;

@@ -58,7 +58,7 @@ public class CalendarTest extends FmbTestBase {
         assertEquals("Zilhaj", text(view, R.id.txt_Month));
         assertFalse(view.findViewById(R.id.btn_next).isClickable());
         view.findViewById(R.id.btn_prev).performClick();
-        assertEquals("Zilhaj", text(view, R.id.txt_Month));
+        waitForMonth(view, "Zilhaj");
 
         for (int m = 10; m >= 0; m--) {
             view.findViewById(R.id.btn_prev).performClick();

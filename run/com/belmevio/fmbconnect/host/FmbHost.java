@@ -19,7 +19,7 @@ import fmbservice.FmbService;
  */
 public final class FmbHost {
 
-    /** The mail accounts the app sends from, with the password it uses. */
+    /** The mail accounts the app sends from, with the password the setting fmb.mail.password gives it. */
     public static final String[] MAIL_ACCOUNTS = {"support@mail.example", "feedback@mailer.example"};
     public static final String MAIL_PASSWORD = "YOUR_MAIL_PASSWORD";
 
@@ -41,6 +41,7 @@ public final class FmbHost {
             System.setProperty("fmb.service.url", service.serviceUrl());
             System.setProperty("fmb.mail.host", mail.getSmtp().getBindTo());
             System.setProperty("fmb.mail.port", String.valueOf(mail.getSmtp().getPort()));
+            System.setProperty("fmb.mail.password", MAIL_PASSWORD);
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f");

@@ -128,7 +128,9 @@ public class LoginActivity extends Activity {
 			pDialog.setMessage("Please wait...");
 			pDialog.setCancelable(false);
 			pDialog.show();
-			checkValid=true;
+			// Only a login that the service accepts sets checkValid; a failed call keeps this message.
+			checkValid=false;
+			message="Please try agian...";
 		}
 
 		@Override

@@ -60,6 +60,10 @@ public class MainSliderMenu extends ActionBarActivity {
 			R.drawable.icon_menu, R.drawable.icon_mannat, R.drawable.icon_ca,
 			R.drawable.icon_mannat, R.drawable.icon_thalireport,
 			R.drawable.chang_pass, R.drawable.logout, };
+	private Integer[] image_id1 = { R.drawable.icon_dashboard,
+			R.drawable.icon_profile, R.drawable.icon_thali_stop,
+			R.drawable.icon_menu, R.drawable.icon_mannat, R.drawable.icon_ca,
+			R.drawable.chang_pass, R.drawable.logout, };
 	
 	SharedPreferences pref;
 
@@ -91,7 +95,7 @@ public class MainSliderMenu extends ActionBarActivity {
 		String companyid = pref.getString(LoginActivity.company_id,"");
 		if (companyid.equals("82")) {
 			customlistaImagedapter = new CustomlistaImagedapter(
-					getApplicationContext(), image_id, list_title1);
+					getApplicationContext(), image_id1, list_title1);
 		} else {
 			customlistaImagedapter = new CustomlistaImagedapter(
 					getApplicationContext(), image_id, list_title);
@@ -202,7 +206,7 @@ public class MainSliderMenu extends ActionBarActivity {
 					.findViewById(R.id.imageView);
 			textView.setText(color_title[position]);
 			imageView.setImageResource(image_id[position]);
-			if(position == 9) {
+			if(position == color_title.length - 1) {
 				line.setVisibility(View.VISIBLE);
 			}
 
@@ -217,7 +221,7 @@ public class MainSliderMenu extends ActionBarActivity {
 
 					CheckConnectivity connectivity = new CheckConnectivity();
 					if (!connectivity.checkNow(context)) {
-						Toast.makeText(context, "No Internet Connection", 1);
+						Toast.makeText(context, "No Internet Connection", 1).show();
 
 					}
 

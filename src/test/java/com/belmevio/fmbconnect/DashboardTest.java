@@ -1,6 +1,7 @@
 package com.belmevio.fmbconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -43,6 +45,17 @@ public class DashboardTest extends FmbTestBase {
         assertEquals("Ashara thaali timings are on the notice",
                 text(row(announcements, 0), R.id.txt_announcenment_message));
         assertEquals("office@fmb.example", prefs().getString(LoginActivity.cmp_email, ""));
+    }
+
+    @Test
+    public void unreachableServiceLeavesAnEmptyDashboardThatStillWorks() throws Exception {
+        MainSliderMenu main = login("30400012", "salaam12");
+        serviceUnreachable();
+        View view = open(main, "Dashboard").getView();
+
+        waitForRows((ListView) view.findViewById(R.id.ll_announcement), 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(view, R.id.txtTodayMenu));
     }
 
     @Test
@@ -78,7 +91,7 @@ public class DashboardTest extends FmbTestBase {
     }
 
     @Test
-    public void downloadSavesTheAttachmentAndViewShowsThePicture() {
+    public void downloadSavesTheAttachmentOrSaysItFailedAndViewShowsThePicture() throws Exception {
         MainSliderMenu main = login("30400012", "salaam12");
         View withImage = row((ListView) dashboard(main).findViewById(R.id.ll_announcement), 0);
 
@@ -86,6 +99,13 @@ public class DashboardTest extends FmbTestBase {
         File saved = new File(new File(Environment.getExternalStorageDirectory(), "FMB Connect"), "notice.png");
         waitFor("the download", () -> saved.length() == 157);
         waitForToast("You can see your download \n sdcard/FMB Connect");
+
+        File folder = saved.getParentFile();
+        saved.delete();
+        folder.delete();
+        folder.createNewFile();
+        withImage.findViewById(R.id.txt_attechment_download).performClick();
+        waitForToast("Download Failed");
 
         withImage.findViewById(R.id.txt_view_attechment).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();

@@ -110,6 +110,22 @@ public class FeedbackTest extends FmbTestBase {
     }
 
     @Test
+    public void failedCallsCloseTheirProgressDialog() throws Exception {
+        MainSliderMenu main = login("30400012", "salaam12");
+        View form = sendFeedback(main, servedDay());
+        ((EditText) form.findViewById(R.id.edt_Remarks)).setText("Rice was cold");
+        serviceUnreachable();
+        form.findViewById(R.id.btn_Send).performClick();
+        waitForToast("Unable to fetch data from server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        View list = open(main, "My Feedback").getView();
+        list.findViewById(R.id.btnSendFeedBack).performClick();
+        waitFor("the meal types' dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ((Spinner) current(main).getView().findViewById(R.id.sp_mealtype)).getAdapter());
+    }
+
+    @Test
     public void remarksAreRequiredAndADayWithNoDishCannotBeSent() {
         View form = sendFeedback(login("30400012", "salaam12"), servedDay());
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmevio.fmbconnect.host.FmbHost;
+import com.belmevio.fmbconnect.model.WebServices;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,14 @@ public abstract class FmbTestBase {
         FmbHost.start();
         FmbHost.service().reset();
         FmbHost.mail().purgeEmailFromAllMailboxes();
+        WebServices.MAINURL = FmbHost.service().serviceUrl();
+    }
+
+    /** Points the app at a port of this machine where nothing listens, so its calls fail. */
+    protected static void serviceUnreachable() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            WebServices.MAINURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's tasks finish in the background. */

@@ -56,6 +56,19 @@ public class LoginActivityTest extends FmbTestBase {
     }
 
     @Test
+    public void failedCallDoesNotSignInOnTheEarlierLogin() throws Exception {
+        login("30400012", "salaam12");
+        serviceUnreachable();
+        LoginActivity login = loginScreen();
+        type(login, R.id.edt_username, "30400012");
+        type(login, R.id.edt_password, "wrong");
+        login.findViewById(R.id.btn_login).performClick();
+
+        waitForToast("Please try agian...");
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyFieldIsRefused() {
         LoginActivity login = loginScreen();
         type(login, R.id.edt_username, "30400012");

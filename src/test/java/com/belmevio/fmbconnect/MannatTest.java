@@ -41,7 +41,7 @@ public class MannatTest extends FmbTestBase {
     }
 
     @Test
-    public void remarkAndForMannatTheThaliCountAreRequired() {
+    public void remarkAnAmountAndForMannatTheThaliCountAreRequired() {
         View view = mannat(login("30400012", "salaam12"));
 
         view.findViewById(R.id.btn_mannat_submit).performClick();
@@ -49,6 +49,10 @@ public class MannatTest extends FmbTestBase {
         type(view, R.id.edt_remark, "For recovery");
         view.findViewById(R.id.btn_mannat_submit).performClick();
         assertEquals("Please Enter Thali", dialogText());
+        type(view, R.id.edt_no_of_thali, "2");
+        type(view, R.id.edt_amount, "");
+        view.findViewById(R.id.btn_mannat_submit).performClick();
+        assertEquals("Please Enter Amount", dialogText());
     }
 
     @Test

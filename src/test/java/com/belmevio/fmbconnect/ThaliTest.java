@@ -64,6 +64,17 @@ public class ThaliTest extends FmbTestBase {
     }
 
     @Test
+    public void stopThatCannotBeSentSaysSo() throws Exception {
+        View view = thali(login("30400012", "salaam12"));
+        serviceUnreachable();
+
+        send(view, "Travelling");
+        waitForToast("Unable to fetch data from server");
+        pause(300);
+        assertEquals(null, dialogText());
+    }
+
+    @Test
     public void stopRefusesAnEmptyReasonAndAnEndBeforeTheStart() {
         View view = thali(login("30400012", "salaam12"));
 
@@ -77,7 +88,8 @@ public class ThaliTest extends FmbTestBase {
 
     @Test
     public void increaseDecreaseTakesTheNewThaliFromTheDialog() {
-        View view = thali(login("30400012", "salaam12"));
+        MainSliderMenu main = login("30400012", "salaam12");
+        View view = thali(main);
         view.findViewById(R.id.btn_incdec).performClick();
         assertTrue(view.findViewById(R.id.linLyt_inc_dec).isShown());
         assertEquals("Medium", text(view, R.id.txt_current_thali));
@@ -96,7 +108,20 @@ public class ThaliTest extends FmbTestBase {
         waitForDialog("Request Saved Successfully");
         waitForRows(changes, 1);
         assertEquals("Guests staying with us", text(row(changes, 0), R.id.txtMessage));
+        assertEquals(0, FmbHost.mail().getReceivedMessages().length);
 
         deleteFirstRow(changes);
+        send(view, "Guests again");
+        waitForDialog("Request Saved Successfully");
+        waitForRows(changes, 1);
+
+        // The screen opens again on the stop tab, where nothing was stored, and Send stores a stop.
+        View again = thali(main);
+        ListView stops = (ListView) again.findViewById(R.id.list_stop);
+        waitForRows(stops, 0);
+        send(again, "Away");
+        waitForDialog("Request Saved Successfully");
+        waitForRows(stops, 1);
+        assertEquals("Away", text(row(stops, 0), R.id.txtMessage));
     }
 }

@@ -59,9 +59,7 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 	public static final int progress_bar_type = 0;
 
 	/**
-	 * Shared by every row and by the download task. Each click overwrites it before starting the
-	 * task, because doInBackground builds the file name from this field rather than from its
-	 * argument.
+	 * Shared by every row. The download task builds the file name from its own argument.
 	 */
 	private String attechmentPath;
 
@@ -127,8 +125,6 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Refresh the shared path to this row's URL before the task starts, because the
-				// task reads the field.
 				attechmentPath = arrayListAnnouncenment.get(position)
 							.getUrlOfAttechment();
 				holder.txtAttechment
@@ -154,12 +150,12 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 
 	/**
 	 * One view type per position, so ListView only hands back a recycled view for the same
-	 * position.
+	 * position. An empty list still has the one type ListView requires.
 	 */
 	@Override
 	public int getViewTypeCount() {
 
-		return getCount();
+		return Math.max(1, getCount());
 	}
 
 	@Override
@@ -210,6 +206,7 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 			pDialog.setMax(100);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			pDialog.setCancelable(true);
+			pDialog.show();
 
 			Toast.makeText(context, "Waiting for complete download",
 					Toast.LENGTH_SHORT).show();
@@ -233,9 +230,9 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 
-				// Same 38-character cut as the row label, taken from the shared field.
-				String strFileName = attechmentPath.substring(38,
-						attechmentPath.length());
+				// Same 38-character cut as the row label, taken from this task's URL.
+				String strFileName = f_url[0].substring(38,
+						f_url[0].length());
 				Log.d("subString", strFileName);
 				// Files go into "FMB Connect" at the root of external storage, which is created if
 				// it is missing.
@@ -277,10 +274,10 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 				// closing streams
 				output.close();
 				input.close();
+				return f_url[0];
 
 			} catch (Exception e) {
-				// Failures are only logged. The method returns null either way, so onPostExecute
-				// runs the same after success and after failure.
+				// Failures are logged, and null tells onPostExecute that no file was saved.
 				Log.e("Error: ", e.getMessage());
 			}
 
@@ -304,6 +301,10 @@ public class AnnouncenmentAdapter extends BaseAdapter {
 			// dismiss the dialog after the file was downloaded
 			pDialog.dismiss();
 			pDialog.cancel();
+			if (file_url == null) {
+				Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
 

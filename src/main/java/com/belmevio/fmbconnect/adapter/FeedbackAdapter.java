@@ -116,7 +116,11 @@ public class FeedbackAdapter extends BaseAdapter {
 		dishid1 = worldpopulationlist.get(position).getDishId();
 		System.out.println("Dishid1-------"+dishid);
 		
-		// One to four options fill buttons in order, and unused buttons are hidden.
+		// One to four options fill buttons in order, and unused buttons are hidden. A recycled row
+		// shows its buttons again first.
+		holder.rbsecond.setVisibility(View.VISIBLE);
+		holder.rbthird.setVisibility(View.VISIBLE);
+		holder.rbfourth.setVisibility(View.VISIBLE);
 		if (dptionname.length == 1) {
 			holder.rbfirst.setText(dptionname[0]);
 			holder.rbsecond.setVisibility(View.GONE);
@@ -138,12 +142,10 @@ public class FeedbackAdapter extends BaseAdapter {
 			holder.rbthird.setText(dptionname[2]);
 			holder.rbfourth.setText(dptionname[3]);
 			}
-		// The chosen option's answer id and door flag are stored on arraydishname at this
-		// position, not on the displayed item. arraydishname must hold an entry for every
-		// position, or get throws.
+		// The chosen option's answer id and door flag are stored on the item at this position.
 		holder.rbfeedback.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				FeedBackgetset se=arraydishname.get(position);
+				FeedBackgetset se=worldpopulationlist.get(position);
 				
 				Log.d("Checked id", ""+checkedId);
 				

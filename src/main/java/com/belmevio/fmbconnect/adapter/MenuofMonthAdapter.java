@@ -73,12 +73,12 @@ public class MenuofMonthAdapter extends BaseAdapter {
    }
 
    /**
-    * Each position is its own view type, so a recycled view returns only to the same position. A
-    * row turned red is never reused for another day.
+    * Each position of the full list is its own view type, so a recycled view returns only to the
+    * same position. An empty list still has the one type ListView requires.
     */
    @Override
    public int getViewTypeCount() {
-      return getCount();
+      return Math.max(1, arraylist.size());
    }
 
    @Override
@@ -113,6 +113,10 @@ public class MenuofMonthAdapter extends BaseAdapter {
          holder.date.setTextColor(Color.RED);
          holder.day.setTextColor(Color.RED);
          holder.menu.setTextColor(Color.RED);
+      } else {
+         holder.date.setTextColor(Color.BLACK);
+         holder.day.setTextColor(Color.BLACK);
+         holder.menu.setTextColor(Color.BLACK);
       }
 
 

@@ -61,8 +61,7 @@ public class Dashboard extends Fragment implements View.OnClickListener
 	{
 		View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 				
-		// Both service calls run in onPreExecute, which is on the main thread. Relaxing the thread
-		// policy lets them reach the network without a NetworkOnMainThreadException.
+		// Relaxes the thread policy for the main thread from here on.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
@@ -151,8 +150,8 @@ public class Dashboard extends Fragment implements View.OnClickListener
 		}
 	}
 
-    // The response is fetched in onPreExecute, and doInBackground only parses it. Rows are
-    // appended to arrayListAnnouncenment.
+    // The response is fetched and parsed in doInBackground. Rows are appended to
+    // arrayListAnnouncenment.
     class JsonAsynkAnnouncenment extends AsyncTask<String, String, Void>
     {
         String jsonStr;
@@ -161,17 +160,16 @@ public class Dashboard extends Fragment implements View.OnClickListener
     	protected void onPreExecute() 
     	{
     		super.onPreExecute();
-
-    	jsonStr = new ServiceHandler().makeServiceCall(urlannouncement,1);
     	}
    	
         @Override
         protected Void doInBackground(String... arg0) 
         {
-        	// the JSON payload follows the "~" separator in the response
-        	jsonStr = jsonStr.split("~")[1].toString();
+        	jsonStr = new ServiceHandler().makeServiceCall(urlannouncement,1);
         	if (jsonStr != null) 
         	{
+        		// the JSON payload follows the "~" separator in the response
+        		jsonStr = jsonStr.substring(jsonStr.indexOf("~") + 1);
 				try 
 				{
 					JSONObject jsonObj = new JSONObject(jsonStr);
@@ -230,9 +228,6 @@ public class Dashboard extends Fragment implements View.OnClickListener
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			// The fetch finishes before the dialog is created and shown.
-			jsonStr = new ServiceHandler().makeServiceCall(urlTodayMenu,1);
-			
 			pDialog = new ProgressDialog(getActivity());
 			pDialog.setMessage("Please wait...");
 			pDialog.setCancelable(false);
@@ -243,6 +238,7 @@ public class Dashboard extends Fragment implements View.OnClickListener
 		@Override
 		protected Void doInBackground(String... arg0) 
 		{
+			jsonStr = new ServiceHandler().makeServiceCall(urlTodayMenu,1);
 			if (jsonStr != null) 
 			{
 				try {

@@ -1,5 +1,6 @@
 package com.belmevio.fmbconnect.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -175,7 +176,8 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 		pDialog.setMessage("Please wait...");
 		pDialog.setCancelable(false);
 		pDialog.show();
-
+		// The thread reports to the activity it started from, even once this screen has left it.
+		final Activity activity = getActivity();
 
 
 		new Thread(new Runnable() {
@@ -196,7 +198,7 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 				final JSONObject result = Utility.doGetRequest(param,WebServices.MAINURL + "EditProfileNew?");
 
 				// Dismissing the dialog and showing the toast must happen on the UI thread.
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						pDialog.dismiss();
@@ -206,11 +208,12 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 							// The status is compared ignoring case, so "yes" also counts as
 							// success.
 							if(result.getString("status").equalsIgnoreCase("YES")){
-								Toast.makeText(getActivity(),"Update Successfully",Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity,"Update Successfully",Toast.LENGTH_SHORT).show();
 							}else
-								Toast.makeText(getActivity(),"Update Not Successfully",Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity,"Update Not Successfully",Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(activity,"Update Not Successfully",Toast.LENGTH_SHORT).show();
 						}
 
 
@@ -255,7 +258,7 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 					return false;
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				flag = false;
 				e.printStackTrace();
 			}
@@ -328,7 +331,7 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 				// sets an adapter, then with no entries.
 				return true;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return false;

@@ -1,5 +1,6 @@
 package com.belmevio.fmbconnect.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.belmevio.fmbconnect.LoginActivity;
 import com.belmevio.fmbconnect.MainSliderMenu;
@@ -79,8 +81,12 @@ public class FeedBackAllFragment extends Fragment {
         // With muminId "12" this is MAINURL + "BindFeedBackRplyAll?&MuminMasterId=12".
         url = WebServices.MAINURL+"BindFeedBackRplyAll?"+"&MuminMasterId="+muminId;
 
-        // A fresh list on every call keeps repeated loads from doubling the rows.
+        // A fresh list on every call, kept by this call's thread, keeps repeated loads from
+        // doubling the rows.
         mFeedBackAlls = new ArrayList<>();
+        final ArrayList<FeedBackAll> feedBackAlls = mFeedBackAlls;
+        // The thread reports to the activity it started from, even once this screen has left it.
+        final Activity activity = getActivity();
 
         new Thread( new Runnable() {
             @Override
@@ -91,7 +97,7 @@ public class FeedBackAllFragment extends Fragment {
 
                 // Parsing happens on the UI thread because the adapter and RecyclerView are set in
                 // the same step.
-                getActivity().runOnUiThread( new Runnable() {
+                activity.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -115,16 +121,17 @@ public class FeedBackAllFragment extends Fragment {
                                 }
                                 feedBackAll.setFeedBackAlls( arrayList );
 
-                                mFeedBackAlls.add( feedBackAll );
+                                feedBackAlls.add( feedBackAll );
                             }
 
 
                             // The adapter is set only after every entry parses. A JSONException
-                            // anywhere leaves the list with no adapter and shows nothing.
-                            adapter = new FeedBackAllAdapter( getActivity(), mFeedBackAlls );
+                            // anywhere leaves the list with no adapter and a toast says so.
+                            adapter = new FeedBackAllAdapter( activity, feedBackAlls );
                             recyclerFeedBackAll.setAdapter( adapter );
 
                         } catch (JSONException e) {
+                            Toast.makeText( activity, "No Data Found", Toast.LENGTH_SHORT ).show();
                         }
 
 

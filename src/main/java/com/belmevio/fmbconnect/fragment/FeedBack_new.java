@@ -463,6 +463,8 @@ public class FeedBack_new extends Fragment {
 
                 }
 
+                // A failed call or an unreadable reply applies nothing, but the dialog still closes.
+                pDialog.dismiss();
                 System.out.println("Response meal data-" + jsonStr);
                 mealdata.cancel(true);
             }
@@ -866,6 +868,9 @@ public class FeedBack_new extends Fragment {
                             Edt_Remarks.setText("");
                         }
                     });
+                } else {
+                    pDialog1.dismiss();
+                    Toast.makeText(context, "Unable to fetch data from server", Toast.LENGTH_LONG).show();
                 }
 
                 System.out.println("Response Of PUsh notification:-" + jsonStr);
@@ -882,7 +887,7 @@ public class FeedBack_new extends Fragment {
         protected String doInBackground(Void... params) {
             try {
                 GMailSender sender = new GMailSender("feedback@mailer.example",
-                        "YOUR_MAIL_PASSWORD");
+                        System.getProperty("fmb.mail.password"));
 
                 String message = "Salaam , \n"
                         + Name

@@ -28,7 +28,6 @@ import com.belmevio.fmbconnect.model.ServiceHandler;
 import com.belmevio.fmbconnect.model.Utility;
 import com.belmevio.fmbconnect.model.WebServices;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -169,8 +168,9 @@ public class Logout extends Fragment {
                         checkValid = false;
                     }
                     return true;
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    message = "Unable to fetch data from server";
                 }
 
 

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -119,8 +118,13 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
             case R.id.btn_mannat_submit:
                 if (checkValidation()) {
                     // The amount sent is whatever edtAmount holds at submit time, including hand
-                    // edits after the computed value was filled in.
-                    total=Float.parseFloat(edtAmount.getText().toString());
+                    // edits after the computed value was filled in. An empty amount is refused.
+                    try {
+                        total=Float.parseFloat(edtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Utility.showDialog(getActivity(), "Please Enter Amount");
+                        break;
+                    }
                     // The date is read now, so a date picked in the date picker is the one sent.
                     date = edtDate.getText().toString();
                     // total is a float, so an amount of 300 goes into the URL as "300.0".
@@ -277,7 +281,7 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
                 }
                 System.out.println("Mannat Date id----" + jsonStr);
                 return true;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return false;

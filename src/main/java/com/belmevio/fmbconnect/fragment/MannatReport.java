@@ -24,7 +24,6 @@ import com.belmevio.fmbconnect.model.WebServices;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,8 +63,8 @@ public class MannatReport extends Fragment {
 
         arraylistMannatReport = new ArrayList<MannatReportGetSet>();
 
-       // The adapter is built on the same list that doInBackground fills, so the rows appear once
-       // onPostExecute sets it again.
+       // The adapter is built on the list that onPostExecute fills with the rows the task read, so
+       // the rows appear once it sets the adapter again.
        adapter = new MannatReportAdapter(getActivity(),
                 R.layout.list_mannat, arraylistMannatReport);
 
@@ -78,6 +77,7 @@ public class MannatReport extends Fragment {
 
 
     class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+        private ArrayList<MannatReportGetSet> rows = new ArrayList<MannatReportGetSet>();
 
 
         @Override
@@ -110,13 +110,13 @@ public class MannatReport extends Fragment {
                     mannatReportGetSet.setNiyatDate(job.getString("NiyatDate"));
                     mannatReportGetSet.setNiyathijriDate(job.getString("NiyathijriDate"));
                     mannatReportGetSet.setDue(job.getString("Due"));
-                  arraylistMannatReport.add(mannatReportGetSet);
+                  rows.add(mannatReportGetSet);
                 }
                 System.out.println("Mannat Date id----" + jsonStr);
                 // An empty "Post" array still returns true. "No Data Found" appears only when
-                // parsing fails or a key is missing.
+                // the call fails, parsing fails or a key is missing.
                 return true;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return false;
@@ -125,8 +125,9 @@ public class MannatReport extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             pDialog.dismiss();
-            // Setting the adapter again makes the ListView pick up the rows added in the
-            // background.
+            // The rows read in the background join the list here, and setting the adapter again
+            // makes the ListView pick them up.
+            arraylistMannatReport.addAll(rows);
             mannatListview.setAdapter(adapter);
           if(!result)
           {

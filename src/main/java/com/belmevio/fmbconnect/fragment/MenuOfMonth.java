@@ -33,7 +33,7 @@ public class MenuOfMonth extends Fragment{
 
     private ListView listView;
     /**
-     * Rows are appended and never cleared within this instance.
+     * Holds the rows of the latest load; each load replaces them.
      */
     private ArrayList<States>date = new ArrayList<States>();
     private String companyId ;
@@ -114,6 +114,7 @@ public class MenuOfMonth extends Fragment{
                     // toast, and the adapter is still set with the rows already in the list.
                     if (object.getString("status").equalsIgnoreCase("Yes")) {
                         JSONArray jsonArray=object.getJSONArray("Post");
+                        date.clear();
                         for(int i=0;i<jsonArray.length();i++)
                         {
                             JSONObject json_data = jsonArray.getJSONObject(i);
@@ -145,6 +146,7 @@ public class MenuOfMonth extends Fragment{
                     // Any failure lands here, including a null or malformed response. The list
                     // keeps its earlier rows.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "not found", Toast.LENGTH_SHORT).show();
 
                     pDialog.dismiss();
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belmevio.fmbconnect.LoginActivity;
 import com.belmevio.fmbconnect.R;
@@ -138,6 +139,8 @@ public class MiqautCalender extends Fragment implements OnClickListener {
 	 * varargs and reads the field instead.
 	 */
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+		private ArrayList<MiqaatCalenderGetset> rows = new ArrayList<MiqaatCalenderGetset>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -145,9 +148,6 @@ public class MiqautCalender extends Fragment implements OnClickListener {
 			pDialog.setMessage("Please wait...");
 			pDialog.setCancelable(false);
 			pDialog.show();
-			// Clearing happens before the fetch starts, so a failed request leaves the list empty
-			// rather than showing the previous month.
-			arraylistMiqaatCalander.clear();
 		}
 
 		@Override
@@ -159,7 +159,7 @@ public class MiqautCalender extends Fragment implements OnClickListener {
 
 				JSONObject jsonObj = new JSONObject(jsonStr);
 				// The response must be an object holding a "Post" array. Any missing key throws
-				// JSONException, and the rows already added stay in the list.
+				// JSONException, and the rows already read are still shown.
 				JSONArray arrayPost = jsonObj.getJSONArray("Post");
 
 				for (int j = 0; j < arrayPost.length(); j++) {
@@ -170,16 +170,16 @@ public class MiqautCalender extends Fragment implements OnClickListener {
 					mgps.setHijariDate(jsonObject.getString("HijariDate"));
 					mgps.setEnglishDate(jsonObject.getString("Englishdate"));
 					mgps.setJamanType(jsonObject.getString("jamantype"));
-					arraylistMiqaatCalander.add(mgps);
+					rows.add(mgps);
 				}
 
 				System.out.println("Mannat Date id----" + jsonStr);
 				return true;
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			// Reached only after a JSONException.
+			// Reached only after a failed call or an unreadable reply.
 			return false;
 		}
 
@@ -187,8 +187,14 @@ public class MiqautCalender extends Fragment implements OnClickListener {
 		protected void onPostExecute(Boolean result) {
 
 			pDialog.dismiss();
-			// Runs whether or not the fetch succeeded. The result flag is not checked.
+			// The list is replaced with this month's rows whether or not the fetch succeeded, so a
+			// failed request leaves it empty rather than showing the previous month.
+			arraylistMiqaatCalander.clear();
+			arraylistMiqaatCalander.addAll(rows);
 			llMonth.setAdapter(adapter);
+			if (!result) {
+				Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+			}
 
 		}
 	}

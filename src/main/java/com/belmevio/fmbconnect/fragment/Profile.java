@@ -76,14 +76,14 @@ public class Profile extends Fragment implements OnClickListener {
         StrictMode.ThreadPolicy old_thread_policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(old_thread_policy);
+        typeface = Typeface.createFromAsset(getActivity().getAssets(),
+                "FrutigerLTStd-Light.otf");
         intilizeView(view);
         pref = getActivity().getSharedPreferences("FMBLOGIN_20",
                 Context.MODE_PRIVATE);
         muminId = pref.getString(LoginActivity.muminid, "");
         companyId = pref.getString(LoginActivity.company_id, "");
         count = pref.getString(LoginActivity.ThaliTotal, "");
-        typeface = Typeface.createFromAsset(getActivity().getAssets(),
-                "FrutigerLTStd-Light.otf");
 
         urlProfile = WebServices.MAINURL + "FMBPROFILE?" + "CompanyId="
                 + companyId + "&MuminMatser_Id=" + muminId;
@@ -198,7 +198,7 @@ public class Profile extends Fragment implements OnClickListener {
         ll_profile.setOnClickListener(this);
         ll_thalideilvery.setOnClickListener(this);
         ll_payment.setOnClickListener(this);
-        ll_takhmeen_list.setOnClickListener(this);
+        ll_profile_takhmmen.setOnClickListener(this);
         txtEditProfile.setOnClickListener(this);
 
 
@@ -231,11 +231,10 @@ public class Profile extends Fragment implements OnClickListener {
             // The count comes from the value saved at login, not from the list.
             txt_Count.setText(pref.getString(LoginActivity.ThaliTotal, ""));
 
-            // Only "Y", in any case, checks the box. Any other value leaves the checkbox as it
-            // was.
+            // Only "Y", in any case, checks the box. Any other value clears it.
             if (arrayList.get(8).toString().equalsIgnoreCase("Y")) {
                 chk_Delievery.setChecked(true);
-            } else if (arrayList.get(8).toString().equalsIgnoreCase("Y")) {
+            } else {
                 chk_Delievery.setChecked(false);
             }
             try {
@@ -312,7 +311,7 @@ public class Profile extends Fragment implements OnClickListener {
                 }
                 break;
             case R.id.btn_profile_takhmenn:
-            case R.id.ll_takhmeen_list:
+            case R.id.ll_profile_takhmmen:
                 if (ll_takhmeen_list.isShown()) {
                     ll_takhmeen_list.setVisibility(View.GONE);
                     img_takhmeen.setImageResource(R.drawable.plus);

@@ -52,7 +52,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -126,6 +125,7 @@ public class Thali extends Fragment {
         Txt_StartDate.setText(year+"-"+(month+1)+"-"+day);
         Txt_EndDate.setText(year+"-"+(month+1)+"-"+day);
         linLayIncDec.setVisibility(View.GONE);
+        flag = 0; // the screen opens on the stop tab
         txtNewThali = (TextView)view.findViewById(R.id.txt_new_thali);
 
         arrayListStopThali = new ArrayList<>();
@@ -192,8 +192,6 @@ public class Thali extends Fragment {
 
                 else {
 
-                    new LongOperation().execute();
-
                     String startDate = Txt_StartDate.getText().toString().trim();
                     String endDate = Txt_EndDate.getText().toString().trim();
                     String reason = Edt_Detail.getText().toString();
@@ -205,6 +203,7 @@ public class Thali extends Fragment {
                     System.out.println("End date"+endDate);
 
                     if (flag == 0) {
+                        new LongOperation().execute();
                         String urlStopThali = WebServices.MAINURL + "Insert_StartStop_New?CompanyId=" + URLEncoder.encode(companyId) + "&MuminMaster_Id=" + URLEncoder.encode(muminId) + "&StartDate=" + URLEncoder.encode(startDate) + "&EndDate=" + URLEncoder.encode(endDate) + "&Reamrks=" + URLEncoder.encode(reason) + "&SabeelNo=" + URLEncoder.encode(sabeelNo);
                         Log.d("url_Stop_thali", urlStopThali);
                         stpThaliInsertData = new StopThaliInsertData();
@@ -526,7 +525,6 @@ public class Thali extends Fragment {
                     else if(flag == 1)
                     {
                         new JSONAsyncTaskIncDecThali().execute();
-                        flag = 0 ;
 
 
                     }
@@ -545,6 +543,7 @@ public class Thali extends Fragment {
 
     }
     public class JSONAsyncTaskStopThali extends AsyncTask<String, Void, Boolean> {
+        private ArrayList<StopThali> rows = new ArrayList<>(); // filled in the background, shown in onPostExecute
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -553,7 +552,6 @@ public class Thali extends Fragment {
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
             dialog.show();
-            arrayListStopThali.clear();
         }
 
         @Override
@@ -583,12 +581,12 @@ public class Thali extends Fragment {
                         stpThali.setMessage(message);
                         stpThali.setDeletedId(deletedId);
 
-                        arrayListStopThali.add(stpThali);
+                        rows.add(stpThali);
                     }
                 }
                 return true;
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
@@ -598,6 +596,8 @@ public class Thali extends Fragment {
         protected void onPostExecute(Boolean result)
          {
             dialog.cancel();
+            arrayListStopThali.clear();
+            arrayListStopThali.addAll(rows);
             llStopThaliList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             if (result == false) {
@@ -608,6 +608,7 @@ public class Thali extends Fragment {
     }
 
     public class JSONAsyncTaskIncDecThali extends AsyncTask<String, Void, Boolean> {
+        private ArrayList<StopThali> rows = new ArrayList<>(); // filled in the background, shown in onPostExecute
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -616,7 +617,6 @@ public class Thali extends Fragment {
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
             dialog.show();
-            arrayListStopThali.clear();
         }
 
         @Override
@@ -646,12 +646,12 @@ public class Thali extends Fragment {
                         stpThali.setMessage(message);
                         stpThali.setDeletedId(deletedId);
 
-                        arrayListStopThali.add(stpThali);
+                        rows.add(stpThali);
                     }
                 }
                 return true;
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
@@ -661,6 +661,8 @@ public class Thali extends Fragment {
         protected void onPostExecute(Boolean result)
         {
             dialog.cancel();
+            arrayListStopThali.clear();
+            arrayListStopThali.addAll(rows);
             llStopThaliList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             if (result == false) {
@@ -677,7 +679,7 @@ public class Thali extends Fragment {
         protected String doInBackground(Void... params) {
             try {
                 GMailSender sender = new GMailSender("support@mail.example",
-                        "YOUR_MAIL_PASSWORD");
+                        System.getProperty("fmb.mail.password"));
                 String mailBody =  "Salaam  ," +"\n"+ muminName+"(Sabeel No: " + subeelno + ") has been stop thali From Date: " + Txt_StartDate.getText().toString().trim() +" To Date: " + Txt_EndDate.getText().toString().trim() + ".\n" + "\n" + "Reason: " + Reason +" \n\n " + pref.getString(LoginActivity.MobileNumber,"");
 
                 if (companyEmailId.equals("")){

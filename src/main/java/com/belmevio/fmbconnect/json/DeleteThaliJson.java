@@ -8,7 +8,6 @@ import android.util.Log;
 import com.belmevio.fmbconnect.model.ServiceHandler;
 import com.belmevio.fmbconnect.model.Utility;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeleteThaliJson {
@@ -55,7 +54,7 @@ public class DeleteThaliJson {
 				JSONObject jsonObj = new JSONObject(jsonStr);
 
 				// getString throws if status or responce is missing; control then jumps to the
-				// catch and checkValid stays false.
+				// catch, checkValid stays false and the dialog says the call failed.
 				if (jsonObj.getString("status").equalsIgnoreCase("yes")) {
 
 					message = jsonObj.getString("responce");
@@ -68,8 +67,9 @@ public class DeleteThaliJson {
 
 				return true;
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				message = "Unable to fetch data from server";
 			}
 
 			return false;

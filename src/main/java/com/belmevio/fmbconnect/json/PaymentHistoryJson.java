@@ -28,8 +28,8 @@ public class PaymentHistoryJson {
 	private ArrayList<PaymentDetailsGetSet> arrayListPaymentDetails;
 
 	/**
-	 * Rows are added straight into the caller's list; the adapter is attached to the ListView only
-	 * on success.
+	 * The rows read replace the caller's list on the main thread; the adapter is attached to the
+	 * ListView only on success.
 	 */
 	public void getPaymentDetail(Context context, String urlPayment,
 			ListView listviewleaveReport,
@@ -41,13 +41,13 @@ public class PaymentHistoryJson {
 		this.adapter = adapter;
 		
 		this.arrayListPaymentDetails = arrayListPaymentDetails;
-		this.arrayListPaymentDetails.clear();
 		paymentData = new PaymentData();
 		paymentData.execute();
 		
 	}
 
 	class PaymentData extends AsyncTask<String, Void, Boolean> {
+		private ArrayList<PaymentDetailsGetSet> rows = new ArrayList<PaymentDetailsGetSet>();
 
 		@Override
 		protected void onPreExecute() {
@@ -78,7 +78,7 @@ public class PaymentHistoryJson {
 						JSONArray jsonArray = jsonObject.getJSONArray("Post");
 
 						// Each Post element needs ReceiptNo, receiptdate and amount; one missing
-						// key stops the loop, and rows already added stay in the list.
+						// key stops the loop, and the rows read are not shown.
 						for (int i = 0; i < jsonArray.length(); i++) {
 
 							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -88,7 +88,7 @@ public class PaymentHistoryJson {
 
 							payment.setReceiptAmount(jsonObject1.getString("amount"));
 
-							arrayListPaymentDetails.add(payment);
+							rows.add(payment);
 
 						}
 						flag = true;
@@ -117,6 +117,8 @@ public class PaymentHistoryJson {
 			
 			 if (flag == true) {
 				pDialog.dismiss();
+				arrayListPaymentDetails.clear();
+				arrayListPaymentDetails.addAll(rows);
 				listviewleaveReport.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				

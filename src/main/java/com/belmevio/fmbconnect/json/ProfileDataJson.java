@@ -12,7 +12,6 @@ import com.belmevio.fmbconnect.model.ServiceHandler;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProfileDataJson {
@@ -91,7 +90,7 @@ public class ProfileDataJson {
 				{
 					flag = false;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				flag = false;
 				e.printStackTrace();
 			}

@@ -83,6 +83,7 @@ public class StopThaliInsertData {
 
 
             } catch (Exception e) {
+                return false;
             }
             return true;
         }

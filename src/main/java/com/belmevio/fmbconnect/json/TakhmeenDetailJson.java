@@ -37,8 +37,8 @@ public class TakhmeenDetailJson {
     private double totalTakhmeen, totalDue, totalPaid;
 
     /**
-     * The adapter should be backed by the same list passed here, because rows are added to that
-     * list and the adapter is only notified.
+     * The adapter should be backed by the same list passed here, because the rows read replace
+     * that list's contents on the main thread and the adapter is only notified.
      */
     public void getTakhmeenDetail(Context context, String urlTakhmeen, ListView listviewleaveReport, ArrayList<TakhmeenGetSet> arrayListTakhmeenDetails, TakhmeenDetailAdapter adapter) {
         this.context = context;
@@ -46,7 +46,6 @@ public class TakhmeenDetailJson {
         this.listviewleaveReport = listviewleaveReport;
         this.adapter = adapter;
         this.arrayListTakhmeenDetails = arrayListTakhmeenDetails;
-        arrayListTakhmeenDetails.clear();
 
         Log.d("urlTakhmeen", urlTakhmeen);
         // Totals are reset on each call, and the task adds into them.
@@ -58,6 +57,8 @@ public class TakhmeenDetailJson {
     }
 
     class PaymentData extends AsyncTask<String, Void, Boolean> {
+        private ArrayList<TakhmeenGetSet> rows = new ArrayList<TakhmeenGetSet>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -95,13 +96,13 @@ public class TakhmeenDetailJson {
                             takhmeen.setPaid(jObj.getString("Paid"));
                             takhmeen.setDue(jObj.getString("Due"));
 
-                            arrayListTakhmeenDetails.add(takhmeen);
+                            rows.add(takhmeen);
 
                             if (!jObj.getString("TakhMeen").equalsIgnoreCase("")) {
                                 // Locale.US reads ',' as grouping and '.' as the decimal point, so
                                 // "1,250.50" adds 1250.5. A value that does not start with a
                                 // number throws. That ends the loop in the catch and sets flag
-                                // false, and rows already added stay in the list.
+                                // false, and the rows read are not shown.
                                 Number t = NumberFormat.getInstance(Locale.US).parse(jObj.getString("TakhMeen"));
                                 totalTakhmeen = totalTakhmeen + t.doubleValue();
                             }
@@ -136,6 +137,8 @@ public class TakhmeenDetailJson {
             // flag is false for any status other than "Yes" (ignoring case) and for any exception.
             if (flag) {
                 pDialog.dismiss();
+                arrayListTakhmeenDetails.clear();
+                arrayListTakhmeenDetails.addAll(rows);
                 listviewleaveReport.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 

@@ -34,7 +34,6 @@ public class ThaliDeliveredJson {
         this.listviewThaaliDelivered = listviewThaaliDelivered;
         this.adapter = adapter;
         this.arrayListThaaliDelivery = arrayListThaaliDelivery;
-        arrayListThaaliDelivery.clear();
         // The task reads the URL field, so the field is set before execute(), which is called with
         // no arguments.
         paymentData = new PaymentData();
@@ -46,6 +45,7 @@ public class ThaliDeliveredJson {
          * Starts false, so the error toast is shown unless the "Post" array is fully read.
          */
         private boolean flag;
+        private ArrayList<ThaliDeliveredGetSet> rows = new ArrayList<ThaliDeliveredGetSet>();
 
         @Override
         protected void onPreExecute() {
@@ -76,7 +76,7 @@ public class ThaliDeliveredJson {
                             ThaliDeliveredGetSet thaliDeliveredGetSet = new ThaliDeliveredGetSet();
 
                             thaliDeliveredGetSet.setThaliDate(jObj.getString("ThaaliDate"));
-                            arrayListThaaliDelivery.add(thaliDeliveredGetSet);
+                            rows.add(thaliDeliveredGetSet);
 
                         }
                         flag = true;
@@ -91,6 +91,7 @@ public class ThaliDeliveredJson {
             } catch (Exception e) {
                 e.printStackTrace();
                 flag = false;
+                message = "Network Error..! ";
             }
             return true;
         }
@@ -98,10 +99,12 @@ public class ThaliDeliveredJson {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // Rows were appended off the UI thread, so the adapter is set and notified here on the
-            // UI thread.
+            // Rows were read off the UI thread, so the list is filled and the adapter set and
+            // notified here on the UI thread.
             if (flag) {
                 pDialog.dismiss();
+                arrayListThaaliDelivery.clear();
+                arrayListThaaliDelivery.addAll(rows);
 
                 listviewThaaliDelivered.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ public class DateHijri {
             add = 1;
         }
 
-        if (today) {
+        if (!today) {
             cal.setTimeInMillis(cal.getTimeInMillis() + add * (24 * 60 * 60 * 1000));
         }
 

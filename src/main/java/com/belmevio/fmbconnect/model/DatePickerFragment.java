@@ -17,6 +17,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     TextView mTextView;
     DatePickerDialog mDatePickerDialog;
 
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(TextView mTextView) {
         this.mTextView = mTextView;
     }
@@ -41,6 +44,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public void onDateSet(DatePicker view, int year, int month, int day) {
         String date = String.valueOf(year) + '-' + String.valueOf(month + 1) + '-' + String.valueOf(day);
 
-        mTextView.setText(date);
+        // A picker that the system recreated has no field to fill.
+        if (mTextView != null) {
+            mTextView.setText(date);
+        }
     }
 }

@@ -141,7 +141,7 @@ public class LoginActivity extends Activity {
 			Log.d("URL LOGIN", WebServices.MAINURL + "MuminLogin?ItsNo=" + UserName);
 		
 			ServiceHandler sh = new ServiceHandler();
-			String res = sh.makeServiceCall(res1, 1);
+			String res = sh.makeServiceCall(res1, ServiceHandler.GET);
 			try {
 				JSONObject json_o = new JSONObject(res);
 				String status=json_o.getString("status");

@@ -221,7 +221,7 @@ public class MainSliderMenu extends ActionBarActivity {
 
 					CheckConnectivity connectivity = new CheckConnectivity();
 					if (!connectivity.checkNow(context)) {
-						Toast.makeText(context, "No Internet Connection", 1).show();
+						Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
 
 					}
 

@@ -3,6 +3,7 @@ package com.belmevio.fmbconnect.fragment;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class Dashboard extends Fragment implements View.OnClickListener
 		
 		 // Missing keys give empty ids, so the URLs below are still built, just with empty query
 		 // values.
-		 pref =getActivity().getSharedPreferences("FMBLOGIN_20", 0);
+		 pref =getActivity().getSharedPreferences("FMBLOGIN_20", Context.MODE_PRIVATE);
 		 mumminid=pref.getString(LoginActivity.muminid, "");	
 		 companyId=pref.getString(LoginActivity.company_id, "");
 		 
@@ -165,7 +166,7 @@ public class Dashboard extends Fragment implements View.OnClickListener
         @Override
         protected Void doInBackground(String... arg0) 
         {
-        	jsonStr = new ServiceHandler().makeServiceCall(urlannouncement,1);
+        	jsonStr = new ServiceHandler().makeServiceCall(urlannouncement, ServiceHandler.GET);
         	if (jsonStr != null) 
         	{
         		// the JSON payload follows the "~" separator in the response
@@ -238,7 +239,7 @@ public class Dashboard extends Fragment implements View.OnClickListener
 		@Override
 		protected Void doInBackground(String... arg0) 
 		{
-			jsonStr = new ServiceHandler().makeServiceCall(urlTodayMenu,1);
+			jsonStr = new ServiceHandler().makeServiceCall(urlTodayMenu, ServiceHandler.GET);
 			if (jsonStr != null) 
 			{
 				try {

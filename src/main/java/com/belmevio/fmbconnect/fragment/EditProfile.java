@@ -244,7 +244,7 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 		{
 
 			String jsonStr = new ServiceHandler().makeServiceCall(
-					urlUpdateProfile, 1);
+					urlUpdateProfile, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -300,7 +300,7 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 		protected Boolean doInBackground(String... params)
 		{
 
-			String jsonStr = new ServiceHandler().makeServiceCall(urlMohalla, 1);
+			String jsonStr = new ServiceHandler().makeServiceCall(urlMohalla, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);

@@ -397,7 +397,7 @@ public class FeedBack_new extends Fragment {
             // Runs off the main thread. The reply is only stored here and parsed in onPostExecute,
             // which runs on the main thread and may touch views.
             ServiceHandler sh = new ServiceHandler();
-            jsonStr = sh.makeServiceCall(arg0[0], 1);
+            jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
 
             Log.d("URL", arg0[0]);
 
@@ -516,7 +516,7 @@ public class FeedBack_new extends Fragment {
         protected Void doInBackground(String... arg0) {
 
             ServiceHandler sh = new ServiceHandler();
-            jsonStr2 = sh.makeServiceCall(arg0[0], 1);
+            jsonStr2 = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
 
             Log.d("Dishdata  ", "> " + jsonStr2);
 
@@ -824,7 +824,7 @@ public class FeedBack_new extends Fragment {
         protected Void doInBackground(String... arg0) {
 
             ServiceHandler sh = new ServiceHandler();
-            jsonStr = sh.makeServiceCall(arg0[0], 1);
+            jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
 
             Log.d("Response Of PUsh notification ", "> " + jsonStr);
 

@@ -155,7 +155,7 @@ public class Logout extends Fragment {
 
                 ServiceHandler sh = new ServiceHandler();
                 // Making a request to url and getting response
-                jsonStr = sh.makeServiceCall(url, 1);
+                jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
                 try {
                     object = new JSONObject(jsonStr);
                     // Both branches read the message from the "responce" key, spelled as the

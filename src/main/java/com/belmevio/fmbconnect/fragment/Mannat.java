@@ -263,7 +263,7 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
 
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            jsonStr = sh.makeServiceCall(url, 1);
+            jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
             try {
                 object = new JSONObject(jsonStr);
                 // A response without a "Post" array returns false. The spinner still gets an

@@ -96,7 +96,7 @@ public class MannatReport extends Fragment {
 
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            jsonStr = sh.makeServiceCall(url, 1);
+            jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
             try {
                 object = new JSONObject(jsonStr);
                  jsonArray = object.getJSONArray("Post");

@@ -90,7 +90,7 @@ public class MenuOfMonth extends Fragment{
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            jsonStr = sh.makeServiceCall(arg0[0], 1);
+            jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
 
             Log.d("Response Of PUsh notification ", "> " + jsonStr);
             System.out.println("Response Of PUsh notification:-" + jsonStr);

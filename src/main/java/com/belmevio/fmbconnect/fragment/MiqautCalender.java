@@ -154,7 +154,7 @@ public class MiqautCalender extends Fragment implements OnClickListener {
 		protected Boolean doInBackground(String... urls) {
 
 			ServiceHandler sh = new ServiceHandler();
-			jsonStr = sh.makeServiceCall(urlMiqaatCalander, 1);
+			jsonStr = sh.makeServiceCall(urlMiqaatCalander, ServiceHandler.GET);
 			try {
 
 				JSONObject jsonObj = new JSONObject(jsonStr);

@@ -557,7 +557,7 @@ public class Thali extends Fragment {
         @Override
         protected Boolean doInBackground(String... params) {
             ServiceHandler jParser = new ServiceHandler();
-            String jsonStop = jParser.makeServiceCall(url, 1);
+            String jsonStop = jParser.makeServiceCall(url, ServiceHandler.GET);
 
             Log.d("DELETED THALI URL",url);
             try {
@@ -622,7 +622,7 @@ public class Thali extends Fragment {
         @Override
         protected Boolean doInBackground(String... params) {
             ServiceHandler jParser = new ServiceHandler();
-            String jsonStop = jParser.makeServiceCall(url, 1);
+            String jsonStop = jParser.makeServiceCall(url, ServiceHandler.GET);
 
             Log.d("DELETED THALI URL",url);
             try {

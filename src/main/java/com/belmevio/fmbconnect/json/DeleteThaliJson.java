@@ -48,7 +48,7 @@ public class DeleteThaliJson {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			jsonStr = sh.makeServiceCall(url, 1);
+			jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);

@@ -3,6 +3,7 @@ package com.belmevio.fmbconnect.json;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class IncDecStopThaliInsertData {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			jsonStr = sh.makeServiceCall(url, 1);
+			jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -101,7 +102,7 @@ public class IncDecStopThaliInsertData {
 	private void showDialog(String message) {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.tr_custom_dialog_msg);
 		dialog.show();
 		TextView txt_dialog_text = (TextView) dialog

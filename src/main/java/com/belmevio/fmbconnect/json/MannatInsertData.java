@@ -47,7 +47,7 @@ public class MannatInsertData {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			jsonStr = sh.makeServiceCall(url, 1);
+			jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);

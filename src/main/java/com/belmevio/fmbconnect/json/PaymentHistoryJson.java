@@ -64,7 +64,7 @@ public class PaymentHistoryJson {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(urlPayment, 1);
+			String jsonStr = sh.makeServiceCall(urlPayment, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);

@@ -56,7 +56,7 @@ public class ProfileDataJson {
 
 			ServiceHandler serviceHandler = new ServiceHandler();
 
-			String response = serviceHandler.makeServiceCall(urlProfile, 1);
+			String response = serviceHandler.makeServiceCall(urlProfile, ServiceHandler.GET);
 
 			try {
 				JSONObject jsonObject = new JSONObject(response);

@@ -58,7 +58,7 @@ public class StopThaliInsertData {
 
             ServiceHandler sh = new ServiceHandler();
             // Uses the url field; the urls argument is not read.
-            jsonStr = sh.makeServiceCall(url, 1);
+            jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             try {
 

@@ -74,7 +74,7 @@ public class TakhmeenDetailJson {
             JSONArray jArr;
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(urlTakhmeen, 1);
+            String jsonStr = sh.makeServiceCall(urlTakhmeen, ServiceHandler.GET);
 
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);

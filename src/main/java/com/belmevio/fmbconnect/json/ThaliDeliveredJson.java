@@ -60,7 +60,7 @@ public class ThaliDeliveredJson {
         @Override
         protected Boolean doInBackground(String... urls) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(urlThaliDevilered, 1);
+            String jsonStr = sh.makeServiceCall(urlThaliDevilered, ServiceHandler.GET);
 
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);

@@ -33,8 +33,7 @@ public class FeedBackAllAdapter extends RecyclerView.Adapter<FeedBackAllAdapter.
         // parent passed in is the one used.
         this.viewGroup = parent;
         View v =    LayoutInflater.from(context).inflate(R.layout.row_feddback_al, parent, false);
-        Holder viewHolder = new Holder(v);
-        return viewHolder;
+        return new Holder(v);
     }
 
     private ViewGroup viewGroup;

@@ -153,25 +153,21 @@ public class FeedbackAdapter extends BaseAdapter {
 				{
 					se.setAnsId(dishid[0]);
 					se.setDoorFlag(doorFlag[0]);
-					String door=doorFlag[0];
 				}
 				else if(checkedId == R.id.rb_second)
 				{
 					se.setAnsId(dishid[1]);
 					se.setDoorFlag(doorFlag[1]);
-					String door=doorFlag[1];
 				}
 				else if(checkedId == R.id.rb_third)
 				{
 					se.setAnsId(dishid[2]);
 					se.setDoorFlag(doorFlag[2]);
-					String door=doorFlag[2];
 				}
 				else if(checkedId == R.id.rb_forth)
 				{
 					se.setAnsId(dishid[3]);
 					se.setDoorFlag(doorFlag[3]);
-					String door=doorFlag[3];
 				}
 			}
 			});

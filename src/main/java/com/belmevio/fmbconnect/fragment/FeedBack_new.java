@@ -162,10 +162,9 @@ public class FeedBack_new extends Fragment {
                 } else if (Edt_Remarks.getText().toString().equals("")) {
                     Toast.makeText(context, "Please Enter Remarks", Toast.LENGTH_LONG).show();
                 } else {
-                    int i = list_QuestionID.size();
                     String qid = "";
                     // Appends a comma after each id, and the substring below drops the last one.
-                    for (i = 0; i < list_QuestionID.size(); i++) {
+                    for (int i = 0; i < list_QuestionID.size(); i++) {
                         qid = qid + list_QuestionID.get(i) + ",";
                     }
 

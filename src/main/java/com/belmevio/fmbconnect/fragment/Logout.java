@@ -124,8 +124,7 @@ public class Logout extends Fragment {
      * Replaces the contents of lk_profile_fragment without adding to the back stack, so Back does
      * not return to this screen.
      */
-    private void start_fragment(Fragment f) {
-        Fragment fragment = f;
+    private void start_fragment(Fragment fragment) {
         FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
         ft.replace(R.id.lk_profile_fragment, fragment);
         ft.commit();

@@ -85,7 +85,7 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
         btnSubmit.setOnClickListener(this);
         edtDate.setOnClickListener(this);
 
-        mySpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        mySpinner.setOnItemSelectedListener(this);
         edtNoOfThali.addTextChangedListener(this);
         Calendar calendar = Calendar.getInstance();
         int mYear = calendar.get(Calendar.YEAR);

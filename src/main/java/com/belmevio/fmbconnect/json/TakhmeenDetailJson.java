@@ -53,7 +53,7 @@ public class TakhmeenDetailJson {
         totalDue = 0;
         totalPaid = 0;
         this.paymentData = new PaymentData();
-        this.paymentData.execute(new String[0]);
+        this.paymentData.execute();
     }
 
     class PaymentData extends AsyncTask<String, Void, Boolean> {
@@ -142,15 +142,12 @@ public class TakhmeenDetailJson {
                 listviewleaveReport.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
-                totalTakhmeen = Double.parseDouble(String.valueOf(totalTakhmeen));
                 // For example, 1234.5 formats as "1,234.50" and 0 formats as ".00". The grouping
                 // and decimal symbols come from the default locale.
                 String formattedTakhmeen = new DecimalFormat("#,###,###.00").format(totalTakhmeen);
 
-                totalDue = Double.parseDouble(String.valueOf(totalDue));
                 String formattedDue = new DecimalFormat("#,###,###.00").format(totalDue);
 
-                totalPaid = Double.parseDouble(String.valueOf(totalPaid));
                 String formattedPaid = new DecimalFormat("#,###,###.00").format(totalPaid);
 
                 // Profile's static text views must already be set. This runs on the UI thread.

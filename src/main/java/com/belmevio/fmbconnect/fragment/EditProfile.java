@@ -154,16 +154,16 @@ public class EditProfile extends Fragment implements View.OnClickListener,
 	// Spinner
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		((TextView) arg0.getChildAt(0)).setTextColor(Color.BLACK);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
 		// The spinner shows mohallaName, and the same position indexes arrayListMohalla. Both are
 		// filled in one loop, so the indices line up.
-		mohallaId = arrayListMohalla.get(arg2).getMohallaId();
+		mohallaId = arrayListMohalla.get(position).getMohallaId();
 	};
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -152,7 +152,7 @@ public class FeedBack_new extends Fragment {
         Btnsend.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Dishdata writes "No Data" into this label when the server has no dishes for the
                 // day. Submission stays blocked until a date with dishes is loaded, and remarks
@@ -204,7 +204,7 @@ public class FeedBack_new extends Fragment {
         Btn_StartDate.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // show() returns before the user picks, so the MEALTYPE request below still
                 // carries the date shown before the dialog opened. The picked date reaches the
@@ -232,7 +232,7 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -244,7 +244,7 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -256,7 +256,7 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -268,7 +268,7 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -280,7 +280,7 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -293,15 +293,15 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         spMealtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-                                       long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                       long id) {
 
                 // mealid and mealname are filled in pairs, so the same position picks the id of
                 // the shown name. The "No Data" placeholder carries id "1" and fetches no dishes.
@@ -329,7 +329,7 @@ public class FeedBack_new extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -391,14 +391,14 @@ public class FeedBack_new extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... urls) {
 
             // Runs off the main thread. The reply is only stored here and parsed in onPostExecute,
             // which runs on the main thread and may touch views.
             ServiceHandler sh = new ServiceHandler();
-            jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
+            jsonStr = sh.makeServiceCall(urls[0], ServiceHandler.GET);
 
-            Log.d("URL", arg0[0]);
+            Log.d("URL", urls[0]);
 
             Log.d("Response Of PUsh notification ", "> " + jsonStr);
 
@@ -512,10 +512,10 @@ public class FeedBack_new extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... urls) {
 
             ServiceHandler sh = new ServiceHandler();
-            jsonStr2 = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
+            jsonStr2 = sh.makeServiceCall(urls[0], ServiceHandler.GET);
 
             Log.d("Dishdata  ", "> " + jsonStr2);
 
@@ -820,10 +820,10 @@ public class FeedBack_new extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... urls) {
 
             ServiceHandler sh = new ServiceHandler();
-            jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
+            jsonStr = sh.makeServiceCall(urls[0], ServiceHandler.GET);
 
             Log.d("Response Of PUsh notification ", "> " + jsonStr);
 

@@ -211,12 +211,12 @@ public class Mannat extends Fragment implements View.OnClickListener, AdapterVie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         // The total is recalculated on every keystroke, but only in Mannat mode. An empty or
         // partial number fails to parse and leaves the amount unchanged.

@@ -85,12 +85,12 @@ public class MenuOfMonth extends Fragment{
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... urls) {
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
+            jsonStr = sh.makeServiceCall(urls[0], ServiceHandler.GET);
 
             Log.d("Response Of PUsh notification ", "> " + jsonStr);
             System.out.println("Response Of PUsh notification:-" + jsonStr);

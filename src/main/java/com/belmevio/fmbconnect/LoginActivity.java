@@ -118,7 +118,7 @@ public class LoginActivity extends Activity {
 	//Async Login
 
 	class GetLogin extends AsyncTask<String, Void, Void> {
-		private String res1;
+		private String url;
 		private String message;
 		private boolean checkValid;
 
@@ -136,12 +136,12 @@ public class LoginActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... arg0) {
 			Log.d("TAG GetLogin", GCM + " "+ regId);
-			res1 = WebServices.MAINURL + "MuminLogin?ItsNo=" + encodeParam(UserName) + "&Password="+ encodeParam(PSW) + "&deviceid="+ regId + "&devicetype=1";  
+			url = WebServices.MAINURL + "MuminLogin?ItsNo=" + encodeParam(UserName) + "&Password="+ encodeParam(PSW) + "&deviceid="+ regId + "&devicetype=1";  
 			Log.d("TAG GetLogin", GCM + " "+ regId);
 			Log.d("URL LOGIN", WebServices.MAINURL + "MuminLogin?ItsNo=" + UserName);
 		
 			ServiceHandler sh = new ServiceHandler();
-			String res = sh.makeServiceCall(res1, ServiceHandler.GET);
+			String res = sh.makeServiceCall(url, ServiceHandler.GET);
 			try {
 				JSONObject json_o = new JSONObject(res);
 				String status=json_o.getString("status");

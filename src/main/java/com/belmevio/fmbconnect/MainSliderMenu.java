@@ -47,7 +47,7 @@ public class MainSliderMenu extends ActionBarActivity {
 	private static SlidingMenuLayout slidingmenu_layout;
 	private static long back_pressed;
 	private ListView Listview;
-	private CustomlistaImagedapter customlistaImagedapter;
+	private CustomListImageAdapter customListImageAdapter;
 	private GoogleApiClient client;
 	private String[] list_title = { "Dashboard", "Profile", "Thaali Stop",
 			"Menu List", "My Feedback", "Miqaat Calender", "Mannat",
@@ -94,14 +94,14 @@ public class MainSliderMenu extends ActionBarActivity {
 		Listview.setClickable(true);
 		String companyid = pref.getString(LoginActivity.company_id,"");
 		if (companyid.equals("82")) {
-			customlistaImagedapter = new CustomlistaImagedapter(
+			customListImageAdapter = new CustomListImageAdapter(
 					getApplicationContext(), image_id1, list_title1);
 		} else {
-			customlistaImagedapter = new CustomlistaImagedapter(
+			customListImageAdapter = new CustomListImageAdapter(
 					getApplicationContext(), image_id, list_title);
 		}
 
-		Listview.setAdapter(customlistaImagedapter);
+		Listview.setAdapter(customListImageAdapter);
 		if (savedInstanceState == null) {
 			Dashboard dash = new Dashboard();
 			start_fragment(dash);
@@ -179,15 +179,15 @@ public class MainSliderMenu extends ActionBarActivity {
 		return true;
 	}
 
-	public class CustomlistaImagedapter extends ArrayAdapter<String> {
+	public class CustomListImageAdapter extends ArrayAdapter<String> {
 		Context context;
-		String[] color_title;
+		String[] menu_title;
 		Integer[] image_id;
 
-		public CustomlistaImagedapter(Context context, Integer[] image_id,
-				String[] color_title) {
-			super(context, R.layout.list_custom_image, color_title);
-			this.color_title = color_title;
+		public CustomListImageAdapter(Context context, Integer[] image_id,
+				String[] menu_title) {
+			super(context, R.layout.list_custom_image, menu_title);
+			this.menu_title = menu_title;
 			this.image_id = image_id;
 			this.context = context;
 		}
@@ -204,9 +204,9 @@ public class MainSliderMenu extends ActionBarActivity {
 					.findViewById(R.id.textView);
 			ImageView imageView = (ImageView) view_titleText
 					.findViewById(R.id.imageView);
-			textView.setText(color_title[position]);
+			textView.setText(menu_title[position]);
 			imageView.setImageResource(image_id[position]);
-			if(position == color_title.length - 1) {
+			if(position == menu_title.length - 1) {
 				line.setVisibility(View.VISIBLE);
 			}
 
@@ -233,7 +233,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						start_fragment(fragment);
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 
 						break;
 
@@ -243,7 +243,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						start_fragment(fragment);
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 
 						break;
 
@@ -252,7 +252,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						fragment = new Thali();
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 						start_fragment(fragment);
 
 						break;
@@ -262,7 +262,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						fragment = new MenuOfMonth();
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 						start_fragment(fragment);
 
 						break;
@@ -272,7 +272,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						fragment = new FeedBackAllFragment();
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 						start_fragment(fragment);
 						break;
 
@@ -281,7 +281,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						fragment = new MiqautCalender();
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 						start_fragment(fragment);
 						break;
 
@@ -293,14 +293,14 @@ public class MainSliderMenu extends ActionBarActivity {
 							fragment = new Activity_ChangePassword();
 							getSupportActionBar().setTitle(
 									Html.fromHtml("<font color='#000000'>"
-											+ color_title[position]
+											+ menu_title[position]
 											+ "</font>"));
 							start_fragment(fragment);
 						} else {
 							fragment = new Mannat();
 							getSupportActionBar().setTitle(
 									Html.fromHtml("<font color='#000000'>"
-											+ color_title[position]
+											+ menu_title[position]
 											+ "</font>"));
 							start_fragment(fragment);
 						}
@@ -313,14 +313,14 @@ public class MainSliderMenu extends ActionBarActivity {
 							fragment = new Logout();
 							getSupportActionBar().setTitle(
 									Html.fromHtml("<font color='#000000'>"
-											+ color_title[position]
+											+ menu_title[position]
 											+ "</font>"));
 							start_fragment(fragment);
 						} else {
 							fragment = new MannatReport();
 							getSupportActionBar().setTitle(
 									Html.fromHtml("<font color='#000000'>"
-											+ color_title[position]
+											+ menu_title[position]
 											+ "</font>"));
 							start_fragment(fragment);
 						}
@@ -331,7 +331,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						fragment = new Activity_ChangePassword();
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 						start_fragment(fragment);
 						break;
 
@@ -340,7 +340,7 @@ public class MainSliderMenu extends ActionBarActivity {
 						fragment = new Logout();
 						getSupportActionBar().setTitle(
 								Html.fromHtml("<font color='#000000'>"
-										+ color_title[position] + "</font>"));
+										+ menu_title[position] + "</font>"));
 						start_fragment(fragment);
 						break;
 

@@ -28,7 +28,7 @@ public class FeedbackAdapter extends BaseAdapter {
 	/**
 	 * The caller's list, which filter and cleardata change in place.
 	 */
-	private List<FeedBackgetset> worldpopulationlist = null;
+	private List<FeedBackgetset> dishList = null;
 	/**
 	 * A copy taken in the constructor, used as the source when filtering.
 	 */
@@ -39,12 +39,12 @@ public class FeedbackAdapter extends BaseAdapter {
 	String COLOR;
 
 	public FeedbackAdapter(Context context,
-			ArrayList<FeedBackgetset> worldpopulationlist) {
+			ArrayList<FeedBackgetset> dishList) {
 		mContext = context;
-		this.worldpopulationlist = worldpopulationlist;
+		this.dishList = dishList;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<FeedBackgetset>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(dishList);
 	}
 
 	public class ViewHolder {
@@ -56,7 +56,7 @@ public class FeedbackAdapter extends BaseAdapter {
 	 * Only the visible list is cleared. The copy is kept, so filter("") refills it.
 	 */
 	public void cleardata(){
-		worldpopulationlist.clear();
+		dishList.clear();
 	}
 
 	@Override
@@ -66,12 +66,12 @@ public class FeedbackAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-			return worldpopulationlist.size();
+			return dishList.size();
 	}
 
 	@Override
 	public FeedBackgetset getItem(int position) {
-		return worldpopulationlist.get(position);
+		return dishList.get(position);
 	}
 
 	@Override
@@ -97,23 +97,23 @@ public class FeedbackAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.dishname.setText(worldpopulationlist.get(position).getDishName());
-		String wordpopulation=worldpopulationlist.get(position).getDptionName();
-		System.out.println("Word polulation "+worldpopulationlist.get(position).getDptionName());
+		holder.dishname.setText(dishList.get(position).getDishName());
+		String optionNames=dishList.get(position).getDptionName();
+		System.out.println("Word polulation "+dishList.get(position).getDptionName());
 	
 		// Names, ids and door flags are parallel: part i of each belongs to radio button i, so all
 		// three strings need the same number of "~" parts. For example, "A~B~C" gives three
 		// options.
-		final String[] dptionname = wordpopulation.split("~");
+		final String[] dptionname = optionNames.split("~");
 		
-		System.out.println("DishId population--"+worldpopulationlist.get(position).getDptionId());
-		String stringdishid = worldpopulationlist.get(position).getDptionId();
+		System.out.println("DishId population--"+dishList.get(position).getDptionId());
+		String stringdishid = dishList.get(position).getDptionId();
 		final String[] dishid=stringdishid.split("~");
-		String stringdoorFlag = worldpopulationlist.get(position).getDoorFlag();
+		String stringdoorFlag = dishList.get(position).getDoorFlag();
 		final String[] doorFlag=stringdoorFlag.split("~");
-		System.out.println("String 1"+worldpopulationlist.get(position).getDptionId());
+		System.out.println("String 1"+dishList.get(position).getDptionId());
 		
-		dishid1 = worldpopulationlist.get(position).getDishId();
+		dishid1 = dishList.get(position).getDishId();
 		System.out.println("Dishid1-------"+dishid);
 		
 		// One to four options fill buttons in order, and unused buttons are hidden. A recycled row
@@ -145,7 +145,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		// The chosen option's answer id and door flag are stored on the item at this position.
 		holder.rbfeedback.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				FeedBackgetset se=worldpopulationlist.get(position);
+				FeedBackgetset se=dishList.get(position);
 				
 				Log.d("Checked id", ""+checkedId);
 				
@@ -177,14 +177,14 @@ public class FeedbackAdapter extends BaseAdapter {
 	// Filters the list by dish id
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		dishList.clear();
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			dishList.addAll(arraylist);
 		} else {
-			for (FeedBackgetset wp : arraylist) {
-				if (wp.getDishId().toLowerCase(Locale.getDefault())
+			for (FeedBackgetset dish : arraylist) {
+				if (dish.getDishId().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					worldpopulationlist.add(wp);
+					dishList.add(dish);
 				}
 			}
 		}

@@ -27,18 +27,18 @@ public class MenuofMonthAdapter extends BaseAdapter {
     * The caller's list, which filter and cleardata change in place. arraylist is a
     * constructor-time copy used as the filter source.
     */
-   private List<States> worldpopulationlist = null;
+   private List<States> menuList = null;
    private ArrayList<States> arraylist;
 
    String COLOR;
 
    public MenuofMonthAdapter(Context context,
-         ArrayList<States> worldpopulationlist) {
+         ArrayList<States> menuList) {
       mContext = context;
-      this.worldpopulationlist = worldpopulationlist;
+      this.menuList = menuList;
       inflater = LayoutInflater.from(mContext);
       this.arraylist = new ArrayList<States>();
-      this.arraylist.addAll(worldpopulationlist);
+      this.arraylist.addAll(menuList);
    }
 
    public class ViewHolder {
@@ -47,7 +47,7 @@ public class MenuofMonthAdapter extends BaseAdapter {
       TextView menu;
    }
    public void cleardata(){
-      worldpopulationlist.clear();
+      menuList.clear();
    }
 
    @Override
@@ -58,13 +58,13 @@ public class MenuofMonthAdapter extends BaseAdapter {
    @Override
    public int getCount() {
 
-         return worldpopulationlist.size();
+         return menuList.size();
 
    }
 
    @Override
    public States getItem(int position) {
-      return worldpopulationlist.get(position);
+      return menuList.get(position);
    }
 
    @Override
@@ -104,12 +104,12 @@ public class MenuofMonthAdapter extends BaseAdapter {
       } else {
          holder = (ViewHolder) view.getTag();
       }
-      holder.date.setText(worldpopulationlist.get(position).getDate());
-      holder.day.setText(worldpopulationlist.get(position).getDay());
-      holder.menu.setText(worldpopulationlist.get(position).getMenu());
+      holder.date.setText(menuList.get(position).getDate());
+      holder.day.setText(menuList.get(position).getDay());
+      holder.menu.setText(menuList.get(position).getMenu());
 
       // A case-sensitive prefix test, so "holiday" does not match. A null menu throws.
-      if ((worldpopulationlist.get(position).getMenu()).startsWith("Holiday")) {
+      if ((menuList.get(position).getMenu()).startsWith("Holiday")) {
          holder.date.setTextColor(Color.RED);
          holder.day.setTextColor(Color.RED);
          holder.menu.setTextColor(Color.RED);
@@ -127,14 +127,14 @@ public class MenuofMonthAdapter extends BaseAdapter {
    // Filters the list by day
    public void filter(String charText) {
       charText = charText.toLowerCase(Locale.getDefault());
-      worldpopulationlist.clear();
+      menuList.clear();
       if (charText.length() == 0) {
-         worldpopulationlist.addAll(arraylist);
+         menuList.addAll(arraylist);
       } else {
-         for (States wp : arraylist) {
-            if (wp.getDay().toLowerCase(Locale.getDefault())
+         for (States day : arraylist) {
+            if (day.getDay().toLowerCase(Locale.getDefault())
                   .contains(charText)) {
-               worldpopulationlist.add(wp);
+               menuList.add(day);
             }
          }
       }

@@ -62,7 +62,7 @@ public class FeedBack_new extends Fragment {
     private Context context;
     private ProgressDialog pDialog, pDialog1;
 
-    private Profiledata profiledata;
+    private SendFeedback sendFeedback;
     private Mealdata mealdata;
     private Dishdata dishdata;
     private FeedbackAdapter adapter;
@@ -168,35 +168,35 @@ public class FeedBack_new extends Fragment {
                         qid = qid + list_QuestionID.get(i) + ",";
                     }
 
-                    String Lquid = qid.substring(0, qid.length() - 1);
-                    Log.d("List QuestionID", Lquid);
+                    String questionIds = qid.substring(0, qid.length() - 1);
+                    Log.d("List QuestionID", questionIds);
 
                     Remarks = Edt_Remarks.getText().toString();
 
                     // The order food, spicy, oily, quantity, delivery matches question positions 0
                     // to 4 in Dishdata. The sixth slot is a fixed "0", paired with the remarks in
                     // the answer list below.
-                    String LemailID = Foodquality + "," + Spicyrate + "," + Oilyrate + "," + Quantityrat + "," + Delivery_rating + "," + "0";
+                    String optionIds = Foodquality + "," + Spicyrate + "," + Oilyrate + "," + Quantityrat + "," + Delivery_rating + "," + "0";
                     // Encoding the remarks here, before the whole string is encoded again for the
                     // URL, turns any comma in them into %2C. The answer list therefore still
                     // splits into exactly six comma-separated parts, lining up with the option ids
                     // above.
-                    String LansemailID = Foodquality1 + "," + Spicyrate1 + "," + Oilyrate1 + "," + Quantityrat1 + "," + Delivery_rating1 + "," + URLEncoder.encode(Edt_Remarks.getText().toString());
+                    String answers = Foodquality1 + "," + Spicyrate1 + "," + Oilyrate1 + "," + Quantityrat1 + "," + Delivery_rating1 + "," + URLEncoder.encode(Edt_Remarks.getText().toString());
 
-                    Log.d("List AnswereID", LansemailID);
+                    Log.d("List AnswereID", answers);
 
                     // The date is in year-month-day form, as written by setCurrentDate or
                     // onDateSet.
                     date = Txt_StartDate.getText().toString();
 
                     String urlfeedback = WebServices.MAINURL + "FeedbackAnswersNew?MuminMaster_Id="
-                            + URLEncoder.encode(muminId) + "&Answer=" + URLEncoder.encode(LansemailID) + "&QuestionId=" + URLEncoder.encode(Lquid) +
-                            "&OptionId=" + URLEncoder.encode(LemailID) + "&companyId=" + URLEncoder.encode(companyId)
+                            + URLEncoder.encode(muminId) + "&Answer=" + URLEncoder.encode(answers) + "&QuestionId=" + URLEncoder.encode(questionIds) +
+                            "&OptionId=" + URLEncoder.encode(optionIds) + "&companyId=" + URLEncoder.encode(companyId)
                             + "&ThaliDate=" + URLEncoder.encode(date) + "&MealType=" + URLEncoder.encode(Menu_rating);
 
                     System.out.println("String urlfeedback-->" + urlfeedback);
-                    profiledata = new Profiledata();
-                    profiledata.execute(urlfeedback);
+                    sendFeedback = new SendFeedback();
+                    sendFeedback.execute(urlfeedback);
                 }
             }
         });
@@ -802,7 +802,7 @@ public class FeedBack_new extends Fragment {
      *
      * Feedback submission******************************************************************************
      *************************************************************************/
-    private class Profiledata extends AsyncTask<String, Void, Void> {
+    private class SendFeedback extends AsyncTask<String, Void, Void> {
 
         /**
          * Sends the feedback URL and, on any reply, shows the success dialog that starts the mail.
@@ -863,7 +863,7 @@ public class FeedBack_new extends Fragment {
                             dialog.dismiss();
                             // The mail reads Remarks, copied when Send was pressed, so clearing
                             // the field next does not empty the mail.
-                            new LongOperation().execute();
+                            new SendMail().execute();
                             Edt_Remarks.setText("");
                         }
                     });
@@ -880,7 +880,7 @@ public class FeedBack_new extends Fragment {
     /**
      * Mails a summary of the submitted ratings, using the option names the spinners last held.
      */
-    private class LongOperation extends AsyncTask<Void, Void, String> {
+    private class SendMail extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {
@@ -934,7 +934,7 @@ public class FeedBack_new extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            profiledata.cancel(true);
+            sendFeedback.cancel(true);
         }
     }
 
@@ -952,22 +952,22 @@ public class FeedBack_new extends Fragment {
          * This is the caller's list itself, so cleardata and filter change the caller's data.
          * arraylist is a copy taken at construction and is what filter searches.
          */
-        private List<FeedBackgetset> worldpopulationlist = null;
+        private List<FeedBackgetset> dishList = null;
         private ArrayList<FeedBackgetset> arraylist;
 
         public FeedbackAdapter(Context context,
-                               ArrayList<FeedBackgetset> worldpopulationlist) {
+                               ArrayList<FeedBackgetset> dishList) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.dishList = dishList;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<FeedBackgetset>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(dishList);
         }
 
         public void cleardata() {
             // Only the shared list is emptied. The snapshot in arraylist stays, so an empty filter
             // brings the rows back.
-            worldpopulationlist.clear();
+            dishList.clear();
         }
 
         @Override
@@ -977,12 +977,12 @@ public class FeedBack_new extends Fragment {
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return dishList.size();
         }
 
         @Override
         public FeedBackgetset getItem(int position) {
-            return worldpopulationlist.get(position);
+            return dishList.get(position);
         }
 
         @Override
@@ -1011,23 +1011,23 @@ public class FeedBack_new extends Fragment {
             }
 
             // Set the results into TextViews
-            holder.dishname.setText(worldpopulationlist.get(position).getDishName());
+            holder.dishname.setText(dishList.get(position).getDishName());
 
-            System.out.println("Word polulation " + worldpopulationlist.get(position).getDptionName());
+            System.out.println("Word polulation " + dishList.get(position).getDptionName());
 
             String[] dishdata;
             // Option names, ids and door flags are "~"-joined strings whose parts line up by
             // index. Part 1 of each belongs to the first radio button.
-            dishdata = worldpopulationlist.get(position).getDptionName().split("~");
+            dishdata = dishList.get(position).getDptionName().split("~");
 
-            System.out.println("DishId population--" + worldpopulationlist.get(position).getDptionId());
+            System.out.println("DishId population--" + dishList.get(position).getDptionId());
 
-            final String[] dishid = worldpopulationlist.get(position).getDptionId().split("~");
+            final String[] dishid = dishList.get(position).getDptionId().split("~");
 
             final String[] doorflag;
-            doorflag = worldpopulationlist.get(position).getDoorFlag().split("~");
+            doorflag = dishList.get(position).getDoorFlag().split("~");
 
-            System.out.println("String 1" + worldpopulationlist.get(position).getDptionId());
+            System.out.println("String 1" + dishList.get(position).getDptionId());
             System.out.println("Dishid1-------" + dishid);
 
             // One to four parts map to the first one to four buttons, and the unused ones are
@@ -1060,23 +1060,23 @@ public class FeedBack_new extends Fragment {
             holder.rbfeedback.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    FeedBackgetset feedbackreportmodel = arraydishname.get(position);
+                    FeedBackgetset dish = arraydishname.get(position);
                     Log.d("Checked id", checkedId + "");
                     if (checkedId == R.id.rb_first) {
 
-                        feedbackreportmodel.setAnsId(dishid[0]);
-                        feedbackreportmodel.setDoorFlag(doorflag[0]);
+                        dish.setAnsId(dishid[0]);
+                        dish.setDoorFlag(doorflag[0]);
 
                     } else if (checkedId == R.id.rb_second) {
 
-                        feedbackreportmodel.setAnsId(dishid[1]);
-                        feedbackreportmodel.setDoorFlag(doorflag[1]);
+                        dish.setAnsId(dishid[1]);
+                        dish.setDoorFlag(doorflag[1]);
                     } else if (checkedId == R.id.rb_third) {
-                        feedbackreportmodel.setAnsId(dishid[2]);
-                        feedbackreportmodel.setDoorFlag(doorflag[2]);
+                        dish.setAnsId(dishid[2]);
+                        dish.setDoorFlag(doorflag[2]);
                     } else if (checkedId == R.id.rb_forth) {
-                        feedbackreportmodel.setAnsId(dishid[3]);
-                        feedbackreportmodel.setDoorFlag(doorflag[3]);
+                        dish.setAnsId(dishid[3]);
+                        dish.setDoorFlag(doorflag[3]);
                     }
                 }
             });
@@ -1099,14 +1099,14 @@ public class FeedBack_new extends Fragment {
             // empty query restores the full snapshot. For example, "12" matches dish ids "112" and
             // "120".
             charText = charText.toLowerCase(Locale.getDefault());
-            worldpopulationlist.clear();
+            dishList.clear();
             if (charText.length() == 0) {
-                worldpopulationlist.addAll(arraylist);
+                dishList.addAll(arraylist);
             } else {
-                for (FeedBackgetset allrequestmodel : arraylist) {
-                    if (allrequestmodel.getDishId().toLowerCase(Locale.getDefault())
+                for (FeedBackgetset dish : arraylist) {
+                    if (dish.getDishId().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        worldpopulationlist.add(allrequestmodel);
+                        dishList.add(dish);
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class MenuOfMonth extends Fragment{
     private String daystr;
     private String menustr;
     private ProgressDialog pDialog;
-    private Profiledata profiledata;
+    private MenuData menuData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,8 +59,8 @@ public class MenuOfMonth extends Fragment{
 
         String url = WebServices.MAINURL + "MENUDATE?companyId=" + companyId;
         //Showing Progress Dialog on opening the app
-        profiledata = new Profiledata();
-        profiledata.execute(url);
+        menuData = new MenuData();
+        menuData.execute(url);
 
 
         return rootview;
@@ -70,7 +70,7 @@ public class MenuOfMonth extends Fragment{
      * doInBackground only fetches the response. All parsing and list building happen in
      * onPostExecute on the main thread.
      */
-    private class Profiledata extends AsyncTask<String, Void, Void> {
+    private class MenuData extends AsyncTask<String, Void, Void> {
 
         String jsonStr;
 
@@ -150,7 +150,7 @@ public class MenuOfMonth extends Fragment{
 
                     pDialog.dismiss();
 
-                    profiledata.cancel(true);
+                    menuData.cancel(true);
 
                     System.out.println("Response Of PUsh notification:-" + jsonStr);
 
@@ -161,7 +161,7 @@ public class MenuOfMonth extends Fragment{
 
                 System.out.println("Response Of PUsh notification:-" + jsonStr);
 
-                profiledata.cancel(true);
+                menuData.cancel(true);
             }
 
         }

@@ -203,7 +203,7 @@ public class Thali extends Fragment {
                     System.out.println("End date"+endDate);
 
                     if (flag == 0) {
-                        new LongOperation().execute();
+                        new SendMail().execute();
                         String urlStopThali = WebServices.MAINURL + "Insert_StartStop_New?CompanyId=" + URLEncoder.encode(companyId) + "&MuminMaster_Id=" + URLEncoder.encode(muminId) + "&StartDate=" + URLEncoder.encode(startDate) + "&EndDate=" + URLEncoder.encode(endDate) + "&Reamrks=" + URLEncoder.encode(reason) + "&SabeelNo=" + URLEncoder.encode(sabeelNo);
                         Log.d("url_Stop_thali", urlStopThali);
                         stpThaliInsertData = new StopThaliInsertData();
@@ -467,7 +467,7 @@ public class Thali extends Fragment {
                     editor.putString("DELETEDTHALIID", id);
                     editor.commit();
 
-                   showLogoutDialog();
+                   showDeleteDialog();
 
                 }
             });
@@ -485,7 +485,7 @@ public class Thali extends Fragment {
 
         }
 
-        public void showLogoutDialog() {
+        public void showDeleteDialog() {
 
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -556,8 +556,8 @@ public class Thali extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            ServiceHandler jParser = new ServiceHandler();
-            String jsonStop = jParser.makeServiceCall(url, ServiceHandler.GET);
+            ServiceHandler sh = new ServiceHandler();
+            String jsonStop = sh.makeServiceCall(url, ServiceHandler.GET);
 
             Log.d("DELETED THALI URL",url);
             try {
@@ -621,8 +621,8 @@ public class Thali extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            ServiceHandler jParser = new ServiceHandler();
-            String jsonStop = jParser.makeServiceCall(url, ServiceHandler.GET);
+            ServiceHandler sh = new ServiceHandler();
+            String jsonStop = sh.makeServiceCall(url, ServiceHandler.GET);
 
             Log.d("DELETED THALI URL",url);
             try {
@@ -673,7 +673,7 @@ public class Thali extends Fragment {
     }
 
 
-    private class LongOperation extends AsyncTask<Void, Void, String> {
+    private class SendMail extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {

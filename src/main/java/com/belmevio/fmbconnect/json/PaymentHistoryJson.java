@@ -23,7 +23,7 @@ public class PaymentHistoryJson {
 	private Boolean flag = false;
 	private PaymentData paymentData;
 	private String urlPayment;
-	private ListView listviewleaveReport;
+	private ListView listViewPayment;
 	private PaymentHistoryAdapter adapter;
 	private ArrayList<PaymentDetailsGetSet> arrayListPaymentDetails;
 
@@ -32,12 +32,12 @@ public class PaymentHistoryJson {
 	 * ListView only on success.
 	 */
 	public void getPaymentDetail(Context context, String urlPayment,
-			ListView listviewleaveReport,
+			ListView listViewPayment,
 			ArrayList<PaymentDetailsGetSet> arrayListPaymentDetails,
 			PaymentHistoryAdapter adapter) {
 		this.context = context;
 		this.urlPayment = urlPayment;
-		this.listviewleaveReport = listviewleaveReport;
+		this.listViewPayment = listViewPayment;
 		this.adapter = adapter;
 		
 		this.arrayListPaymentDetails = arrayListPaymentDetails;
@@ -119,7 +119,7 @@ public class PaymentHistoryJson {
 				pDialog.dismiss();
 				arrayListPaymentDetails.clear();
 				arrayListPaymentDetails.addAll(rows);
-				listviewleaveReport.setAdapter(adapter);
+				listViewPayment.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				
 			} else if (flag == false) {

@@ -27,11 +27,11 @@ import org.json.JSONObject;
 public class TakhmeenDetailJson {
     private Context context;
     private String urlTakhmeen;
-    private ListView listviewleaveReport;
+    private ListView listViewTakhmeen;
     private TakhmeenDetailAdapter adapter;
     private TakhmeenGetSet takhmeen;
     private ArrayList<TakhmeenGetSet> arrayListTakhmeenDetails;
-    private PaymentData paymentData;
+    private TakhmeenData takhmeenData;
     private ProgressDialog pDialog;
     private Boolean flag;
     private double totalTakhmeen, totalDue, totalPaid;
@@ -40,10 +40,10 @@ public class TakhmeenDetailJson {
      * The adapter should be backed by the same list passed here, because the rows read replace
      * that list's contents on the main thread and the adapter is only notified.
      */
-    public void getTakhmeenDetail(Context context, String urlTakhmeen, ListView listviewleaveReport, ArrayList<TakhmeenGetSet> arrayListTakhmeenDetails, TakhmeenDetailAdapter adapter) {
+    public void getTakhmeenDetail(Context context, String urlTakhmeen, ListView listViewTakhmeen, ArrayList<TakhmeenGetSet> arrayListTakhmeenDetails, TakhmeenDetailAdapter adapter) {
         this.context = context;
         this.urlTakhmeen = urlTakhmeen;
-        this.listviewleaveReport = listviewleaveReport;
+        this.listViewTakhmeen = listViewTakhmeen;
         this.adapter = adapter;
         this.arrayListTakhmeenDetails = arrayListTakhmeenDetails;
 
@@ -52,11 +52,11 @@ public class TakhmeenDetailJson {
         totalTakhmeen = 0;
         totalDue = 0;
         totalPaid = 0;
-        this.paymentData = new PaymentData();
-        this.paymentData.execute();
+        this.takhmeenData = new TakhmeenData();
+        this.takhmeenData.execute();
     }
 
-    class PaymentData extends AsyncTask<String, Void, Boolean> {
+    class TakhmeenData extends AsyncTask<String, Void, Boolean> {
         private ArrayList<TakhmeenGetSet> rows = new ArrayList<TakhmeenGetSet>();
 
         @Override
@@ -139,7 +139,7 @@ public class TakhmeenDetailJson {
                 pDialog.dismiss();
                 arrayListTakhmeenDetails.clear();
                 arrayListTakhmeenDetails.addAll(rows);
-                listviewleaveReport.setAdapter(adapter);
+                listViewTakhmeen.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
                 // For example, 1234.5 formats as "1,234.50" and 0 formats as ".00". The grouping

@@ -24,7 +24,7 @@ public class ThaliDeliveredJson {
     private ListView listviewThaaliDelivered;
     private ThaliDeliveredAdapter adapter;
     private ArrayList<ThaliDeliveredGetSet> arrayListThaaliDelivery;
-    private PaymentData paymentData;
+    private ThaliDeliveredData thaliDeliveredData;
     private ProgressDialog pDialog;
 
 
@@ -36,11 +36,11 @@ public class ThaliDeliveredJson {
         this.arrayListThaaliDelivery = arrayListThaaliDelivery;
         // The task reads the URL field, so the field is set before execute(), which is called with
         // no arguments.
-        paymentData = new PaymentData();
-        paymentData.execute();
+        thaliDeliveredData = new ThaliDeliveredData();
+        thaliDeliveredData.execute();
     }
 
-    private class PaymentData extends AsyncTask<String, Void, Boolean> {
+    private class ThaliDeliveredData extends AsyncTask<String, Void, Boolean> {
         /**
          * Starts false, so the error toast is shown unless the "Post" array is fully read.
          */

@@ -21,19 +21,19 @@ public class MiqaatCalanderAdapter extends ArrayAdapter<MiqaatCalenderGetset> {
 	private LayoutInflater vi;
 	private ViewHolder holder;
 	private int resource;
-	private ArrayList<MiqaatCalenderGetset> miqaatCalenderGetset;
+	private ArrayList<MiqaatCalenderGetset> miqaatList;
 
 	/**
 	 * The resource layout must contain the four TextView ids looked up in getView.
 	 */
 	public MiqaatCalanderAdapter(Context context, int resource,
-			ArrayList<MiqaatCalenderGetset> miqaatCalenderGetset) {
-		super(context, resource, miqaatCalenderGetset);
+			ArrayList<MiqaatCalenderGetset> miqaatList) {
+		super(context, resource, miqaatList);
 		vi = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.resource = resource;
 		// The same list passed to super, so rows and count come from one source.
-		this.miqaatCalenderGetset = miqaatCalenderGetset;
+		this.miqaatList = miqaatList;
 
 	}
 	
@@ -60,10 +60,10 @@ public class MiqaatCalanderAdapter extends ArrayAdapter<MiqaatCalenderGetset> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.tvMiqaatName.setText(miqaatCalenderGetset.get(position).getMiqaatName());
-		holder.tvHijariDate.setText(miqaatCalenderGetset.get(position).getHijariDate());
-		holder.tvEnglishdate.setText(miqaatCalenderGetset.get(position).getEnglishDate());
-		holder.tvJamanType.setText(miqaatCalenderGetset.get(position).getJamanType());
+		holder.tvMiqaatName.setText(miqaatList.get(position).getMiqaatName());
+		holder.tvHijariDate.setText(miqaatList.get(position).getHijariDate());
+		holder.tvEnglishdate.setText(miqaatList.get(position).getEnglishDate());
+		holder.tvJamanType.setText(miqaatList.get(position).getJamanType());
 		
 		return convertView;
 	}

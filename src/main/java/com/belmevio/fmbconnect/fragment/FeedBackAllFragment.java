@@ -115,9 +115,9 @@ public class FeedBackAllFragment extends Fragment {
                                 ArrayList<FeedBackAll> arrayList = new ArrayList<>();
                                 for (int j = 0; j < feedbackReply.length(); j++) {
                                     JSONObject mObject = feedbackReply.getJSONObject( j );
-                                    FeedBackAll feedBackAll1 = new FeedBackAll();
-                                    feedBackAll1.setName( mObject.getString( "Message" ) );
-                                    arrayList.add( feedBackAll1 );
+                                    FeedBackAll reply = new FeedBackAll();
+                                    reply.setName( mObject.getString( "Message" ) );
+                                    arrayList.add( reply );
                                 }
                                 feedBackAll.setFeedBackAlls( arrayList );
 

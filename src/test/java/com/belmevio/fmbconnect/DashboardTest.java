@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -56,6 +60,26 @@ public class DashboardTest extends FmbTestBase {
         waitForRows((ListView) view.findViewById(R.id.ll_announcement), 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(view, R.id.txtTodayMenu));
+    }
+
+    @Test
+    public void leavingBeforeTheAnnouncementsArriveKeepsTheNewScreen() {
+        Intent next = signIn("30400012", "salaam12");
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        try {
+            MainSliderMenu main = Robolectric.buildActivity(MainSliderMenu.class, next).setup().get();
+            tasks.runNext();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            Fragment password = open(main, "Change Password");
+            tasks.runNext();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(current(main) == password && password.isResumed());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 
     @Test

@@ -96,8 +96,8 @@ public abstract class FmbTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Signs in through LoginActivity and opens the MainSliderMenu it starts, once its dashboard shows. */
-    protected static MainSliderMenu login(String itsNo, String password) {
+    /** Signs in through LoginActivity and gives the intent that starts MainSliderMenu. */
+    protected static Intent signIn(String itsNo, String password) {
         final LoginActivity login = loginScreen();
         type(login, R.id.edt_username, itsNo);
         type(login, R.id.edt_password, password);
@@ -105,7 +105,12 @@ public abstract class FmbTestBase {
         waitFor("the main menu to start", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainSliderMenu.class.getName(), next.getComponent().getClassName());
-        MainSliderMenu main = Robolectric.buildActivity(MainSliderMenu.class, next).setup().get();
+        return next;
+    }
+
+    /** Signs in and opens the MainSliderMenu it starts, once its dashboard shows. */
+    protected static MainSliderMenu login(String itsNo, String password) {
+        MainSliderMenu main = Robolectric.buildActivity(MainSliderMenu.class, signIn(itsNo, password)).setup().get();
         View dashboard = current(main).getView();
         waitFor("the dashboard", () -> text(dashboard, R.id.txtTodayMenu).length() > 0
                 && ((ListView) dashboard.findViewById(R.id.ll_announcement)).getAdapter() != null);

@@ -1,6 +1,7 @@
 package com.belmevio.fmbconnect.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -157,6 +158,8 @@ public class Dashboard extends Fragment implements View.OnClickListener
     {
         String jsonStr;
      JSONArray post;
+        // The task reports to the activity it started from, even once this screen has left it.
+        final Activity activity = getActivity();
     	
     	protected void onPreExecute() 
     	{
@@ -216,7 +219,7 @@ public class Dashboard extends Fragment implements View.OnClickListener
             pDialog.dismiss();
             // post is still null when the status was not "YES" or parsing failed before the array
             // was read.
-            adapterAnnouncenment = new AnnouncenmentAdapter(getActivity(), arrayListAnnouncenment,post);
+            adapterAnnouncenment = new AnnouncenmentAdapter(activity, arrayListAnnouncenment,post);
             llAnnouncenment.setAdapter(adapterAnnouncenment);
         }
     }

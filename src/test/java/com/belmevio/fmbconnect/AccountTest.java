@@ -31,10 +31,7 @@ public class AccountTest extends FmbTestBase {
         waitForDialog("Password Changed Successfully");
         assertEquals("newSecret1", prefs().getString(LoginActivity.password, ""));
 
-        LoginActivity again = loginScreen();
-        type(again, R.id.edt_username, "30400012");
-        type(again, R.id.edt_password, "salaam12");
-        again.findViewById(R.id.btn_login).performClick();
+        submitLogin("30400012", "salaam12");
         waitForToast("Invalid ITS No or Password");
         login("30400012", "newSecret1");
     }

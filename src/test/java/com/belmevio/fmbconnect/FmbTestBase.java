@@ -96,12 +96,18 @@ public abstract class FmbTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Signs in through LoginActivity and gives the intent that starts MainSliderMenu. */
-    protected static Intent signIn(String itsNo, String password) {
-        final LoginActivity login = loginScreen();
+    /** Fills in the login screen and presses Login, as a user does. */
+    protected static LoginActivity submitLogin(String itsNo, String password) {
+        LoginActivity login = loginScreen();
         type(login, R.id.edt_username, itsNo);
         type(login, R.id.edt_password, password);
         login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Signs in through LoginActivity and gives the intent that starts MainSliderMenu. */
+    protected static Intent signIn(String itsNo, String password) {
+        final LoginActivity login = submitLogin(itsNo, password);
         waitFor("the main menu to start", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainSliderMenu.class.getName(), next.getComponent().getClassName());

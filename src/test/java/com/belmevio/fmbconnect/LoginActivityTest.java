@@ -46,10 +46,7 @@ public class LoginActivityTest extends FmbTestBase {
 
     @Test
     public void wrongPasswordShowsTheServiceAnswer() {
-        LoginActivity login = loginScreen();
-        type(login, R.id.edt_username, "30400012");
-        type(login, R.id.edt_password, "wrong");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = submitLogin("30400012", "wrong");
 
         waitFor("the refusal", () -> "Invalid ITS No or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
@@ -59,10 +56,7 @@ public class LoginActivityTest extends FmbTestBase {
     public void failedCallDoesNotSignInOnTheEarlierLogin() throws Exception {
         login("30400012", "salaam12");
         serviceUnreachable();
-        LoginActivity login = loginScreen();
-        type(login, R.id.edt_username, "30400012");
-        type(login, R.id.edt_password, "wrong");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = submitLogin("30400012", "wrong");
 
         waitForToast("Please try agian...");
         assertEquals(null, shadowOf(login).getNextStartedActivity());
@@ -82,10 +76,7 @@ public class LoginActivityTest extends FmbTestBase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        LoginActivity login = loginScreen();
-        type(login, R.id.edt_username, "30400012");
-        type(login, R.id.edt_password, "salaam12");
-        login.findViewById(R.id.btn_login).performClick();
+        submitLogin("30400012", "salaam12");
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Internet Connection Error", shadowOf(alert).getTitle().toString());
